@@ -1,0 +1,7 @@
+package com.bridalor.naturephotoanimatedeffects
+
+enum class LottiefilesMode {
+    Popular,
+    Recent,
+    Search
+}
