@@ -155,6 +155,7 @@ public class CustomDialogClass extends Dialog {
                 Log.d("SECONDS",String.valueOf(secs));
                 String output = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Vidster/"+Constant.Mainfilename+"new.mp3";
                 final File fout = new File(output);
+                fout.getParentFile().mkdirs();
                 // An existing output file is deleted first so that ffmpeg does not stop at an
                 // overwrite prompt.
                 if(fout.exists()){

@@ -24,6 +24,7 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 
 import com.airbnb.lottie.MainConstatn
+import com.bridalor.naturephotoanimatedeffects.model.CompositionArgs
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.like.LikeButton
@@ -33,9 +34,11 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
+import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.util.zip.ZipInputStream
 
 import kotlin.text.Charsets
 
@@ -354,6 +357,24 @@ class DemoVideoView : AppCompatActivity() {
         val secretKey: String = BuildConfig.SECRET_KEY
         val salt: String = BuildConfig.SALT
         salt.toByteArray(Charsets.UTF_8)
+        ZipInputStream(FileInputStream(_zipFile)).use { zip ->
+            var entry = zip.nextEntry
+            while (entry != null) {
+                val target = File(_location, entry.name)
+                if (entry.isDirectory) {
+                    target.mkdirs()
+                } else {
+                    target.parentFile.mkdirs()
+                    FileOutputStream(target).use { zip.copyTo(it) }
+                }
+                entry = zip.nextEntry
+            }
+        }
+        // The theme's composition is config.json; readFromFile fills Constant.JsonData with it
+        // before the player opens the same file.
+        val uri = Uri.fromFile(File("$_location/config.json"))
+        readFromFile(uri)
+        startActivity(PlayerActivity.intent(this, CompositionArgs(null, null, uri, null, null)))
     }
 
     private fun readFromFile(uri: Uri): String? {

@@ -94,12 +94,11 @@ public class Lottie2Mp4Converter2 {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 if (s != null) {
-                    // These three calls are chained through fixed paths: palette.mp4 is written
+                    // The three steps are chained through fixed paths: palette.mp4 is written
                     // first, then palette.png is generated from it, and finally both are combined
-                    // into out. Each call only starts its command and then returns.
+                    // into out. FFmpeg runs one command at a time, so each step starts the next
+                    // from its onSuccess.
                     mergeFramesToMpeg(s, fps);
-                    generatepalettepng();
-                    generatepalette();
 
                 } else {
                     // A null result from extractFrames reports currentError to the listener.
@@ -125,7 +124,7 @@ public class Lottie2Mp4Converter2 {
     private String extractFrames() {
         LottieComposition result;
         result = LottieComposition.Factory.fromJsonSync(Constant.JsonData.toString());
-        LottieDrawable drawable = animationViewmain.lottieDrawable;
+        LottieDrawable drawable = (LottieDrawable) animationViewmain.getDrawable();
         drawable.setComposition(result);
         final float[] scaleX = {-1};
         drawable.setImageAssetDelegate(new ImageAssetDelegate() {
@@ -286,6 +285,7 @@ public class Lottie2Mp4Converter2 {
 
                 @Override
                 public void onSuccess(String message) {
+                    generatepalettepng();
                 }
 
                 @Override
@@ -333,6 +333,7 @@ public class Lottie2Mp4Converter2 {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("SUCCESGENEratePalette", message);
+                    generatepalette();
                 }
 
                 @Override

@@ -134,7 +134,7 @@ public class Lottie2Mp4Converternew {
         try {
             Log.e("rubcode","startfunctiomn");
             final LottieComposition composition = LottieComposition.Factory.fromJsonSync(Constant.JsonData.toString());
-            final LottieDrawable drawable = animationViewmain.lottieDrawable;
+            final LottieDrawable drawable = (LottieDrawable) animationViewmain.getDrawable();
             ThreadUtils.runOnUiThread(new Thread(new Runnable() {
                 @Override
                 public void run() {

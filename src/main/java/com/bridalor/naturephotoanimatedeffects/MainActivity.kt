@@ -169,7 +169,9 @@ class MainActivity : AppCompatActivity() {
                 startActivity(PlayerActivity.intent(this@MainActivity,CompositionArgs(filename = "butterfly.json")))
             }
         }
-        instrlayout.setOnClickListener {}
+        instrlayout.setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1)
+        }
         imgcreate.setOnClickListener {
             var intent: Intent
             intent= Intent(this,DownloadVideos::class.java)

@@ -99,7 +99,7 @@ class Splash : AppCompatActivity() {
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting) {
                 try
                 {
-                    val sheetURL = BuildConfig.API_TEXT + BuildConfig.Main_Sheet
+                    val sheetURL = System.getProperty("sheet.api", BuildConfig.API_TEXT) + BuildConfig.Main_Sheet
                     val requestQueue: RequestQueue = Volley.newRequestQueue(this@Splash)
                     val jsonObjectRequest = JsonObjectRequest(
                         Request.Method.GET,

@@ -123,7 +123,7 @@ public  class Lottie2Mp4Converter {
             LottieComposition composition = LottieComposition.Factory.fromJsonSync(Constant.JsonData.toString());
 
 
-            LottieDrawable drawable =animationViewmain.lottieDrawable;
+            LottieDrawable drawable =(LottieDrawable) animationViewmain.getDrawable();
             // Composition, delegate and start frame are set on the UI thread. This work is queued,
             // so the frame loop below may start before it has run.
             ThreadUtils.runOnUiThread(new Thread(new Runnable(){
