@@ -88,7 +88,7 @@ class PlayerFragment : Fragment() {
             folder.mkdirs()
             aoutput = "${folder.path}/${System.currentTimeMillis()}${Constant.Mainfilename}.gif"
             val converter = Lottie2Mp4Converter2(requireActivity(), this)
-            converter.SetDrawable(animationView)
+            converter.SetDrawable(renderView(composition!!))
             converter.SetComposstion(composition)
             converter.convertLottieFile(object : Lottie2Mp4Converter2.OnAnimationConvertedListner {
                 override fun OnSuccess() {
@@ -100,6 +100,20 @@ class PlayerFragment : Fragment() {
             }, filename, workingDir, null, aoutput)
         }
         return view
+    }
+
+    /**
+     * The converter sets the composition and renders frames from its worker thread, which must not
+     * touch the visible view hierarchy; it gets a view of its own, off screen, at the composition's
+     * size.
+     */
+    private fun renderView(composition: LottieComposition) = LottieAnimationView(requireContext()).apply {
+        setComposition(composition)
+        val width = composition.bounds.width()
+        val height = composition.bounds.height()
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, width, height)
     }
 
     companion object {
