@@ -52,13 +52,14 @@ final class TestSupport {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Runs this machine's ffmpeg (quietly, overwriting) and fails the test if it fails. */
-    static void ffmpeg(String... args) throws IOException, InterruptedException {
+    /** Runs this machine's ffmpeg (quietly, overwriting), fails the test if it fails, returns its output. */
+    static String ffmpeg(String... args) throws IOException, InterruptedException {
         java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of("ffmpeg", "-v", "error", "-y"));
         command.addAll(java.util.List.of(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue("ffmpeg failed: " + output, process.waitFor() == 0);
+        return output;
     }
 
     static File external(String path) {

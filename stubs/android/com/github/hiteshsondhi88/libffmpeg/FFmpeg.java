@@ -22,7 +22,6 @@ import java.util.List;
 
 public class FFmpeg {
     private static FFmpeg instance;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean running;
 
     private FFmpeg() {
@@ -41,6 +40,7 @@ public class FFmpeg {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
         }
         running = true;
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         final List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(cmd));
@@ -59,12 +59,12 @@ public class FFmpeg {
                     while ((c = reader.read()) != -1) {
                         output.append((char) c);
                         if (c == '\n' || c == '\r') {
-                            progress(handler, line);
+                            progress(mainHandler, handler, line);
                         } else {
                             line.append((char) c);
                         }
                     }
-                    progress(handler, line);
+                    progress(mainHandler, handler, line);
                     exitCode = process.waitFor();
                 } catch (Exception e) {
                     output.append(e);
@@ -88,7 +88,7 @@ public class FFmpeg {
         }).start();
     }
 
-    private void progress(final ExecuteBinaryResponseHandler handler, StringBuilder line) {
+    private static void progress(Handler mainHandler, final ExecuteBinaryResponseHandler handler, StringBuilder line) {
         if (line.length() == 0) {
             return;
         }
