@@ -96,6 +96,7 @@ public class DownloadVideosTest {
 
     @Test
     public void shareSendsTheProviderUriOfTheGif() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         gifs(1);
         DownloadVideos activity = Robolectric.buildActivity(DownloadVideos.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewdown);

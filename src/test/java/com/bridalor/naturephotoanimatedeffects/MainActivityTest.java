@@ -46,7 +46,11 @@ public class MainActivityTest {
 
     static MainActivity home(boolean ads) {
         storeFlags(ads, false, false);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops the permission request, which the system answers
+        }
+        return main;
     }
 
     private static Intent started(Activity activity) {

@@ -62,6 +62,16 @@ final class TestSupport {
         return output;
     }
 
+    /**
+     * FileProvider keeps its roots per authority for the life of the process, but each Robolectric
+     * test has its own external storage folder: forget the roots of an earlier test.
+     */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     static File external(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
     }

@@ -29,6 +29,7 @@ public class VideoShareActivityTest {
 
     @Test
     public void showsTheGifRemovesWorkingFilesAndSharesThroughTheProvider() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         File gif = external("Nature Gif/1Output.gif");
         assertTrue(gif.getParentFile().mkdirs());
         ffmpeg("-f", "lavfi", "-i", "color=c=red:s=64x48:d=0.5", "-r", "10", gif.getPath());
