@@ -84,12 +84,13 @@ class PlayerFragment : Fragment() {
         task?.addFailureListener { activity?.toast(it.message ?: it.toString()) }
 
         view.findViewById<Button>(R.id.save).setOnClickListener {
+            val shown = composition ?: return@setOnClickListener
             val folder = File(Environment.getExternalStorageDirectory(), "Nature Gif")
             folder.mkdirs()
             aoutput = "${folder.path}/${System.currentTimeMillis()}${Constant.Mainfilename}.gif"
             val converter = Lottie2Mp4Converter2(requireActivity(), this)
-            converter.SetDrawable(renderView(composition!!))
-            converter.SetComposstion(composition)
+            converter.SetDrawable(renderView(shown))
+            converter.SetComposstion(shown)
             converter.convertLottieFile(object : Lottie2Mp4Converter2.OnAnimationConvertedListner {
                 override fun OnSuccess() {
                 }
