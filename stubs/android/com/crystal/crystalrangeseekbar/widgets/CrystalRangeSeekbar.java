@@ -22,7 +22,6 @@ public class CrystalRangeSeekbar extends View {
     private float maxValue = 100;
     private float fixGap;
     private float selectedMin;
-    private int dataType;
     private Bitmap leftThumb, leftThumbHighlight, rightThumb, rightThumbHighlight;
     private boolean pressed;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,8 +47,8 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
+    /** The values are always reported as Long here, whatever type is asked for. */
     public CrystalRangeSeekbar setDataType(int dataType) {
-        this.dataType = dataType;
         return this;
     }
 
