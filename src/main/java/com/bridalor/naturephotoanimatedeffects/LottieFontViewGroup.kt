@@ -42,7 +42,7 @@ class LottieFontViewGroup @JvmOverloads constructor(context: Context, attrs: Att
     private fun letterView(character: Char) = LottieAnimationView(context).apply {
         scaleType = ImageView.ScaleType.CENTER_CROP
         setTextDelegate(TextDelegate(this).apply { setText(FontFragment.TEXT_LAYER_TEXT, character.toString()) })
-        composition?.let { setComposition(it) }
+        this@LottieFontViewGroup.composition?.let { setComposition(it) }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -81,7 +81,7 @@ public class DemoVideoViewTest {
         }
     }
 
-    /** An app targeting SDK 28 may download into any folder of external storage, as this one does. */
+    /** An app targeting SDK 25 may download into any folder of external storage, as this one does. */
     @Implements(DownloadManager.Request.class)
     public static class DeviceRequest extends ShadowDownloadManager.ShadowRequest {
         @RealObject

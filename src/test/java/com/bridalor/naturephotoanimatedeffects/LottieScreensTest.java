@@ -20,7 +20,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,8 @@ public class LottieScreensTest {
         LottieAnimationView view = activity.findViewById(R.id.animationView);
         assertNotNull(view.getComposition());
         assertTrue(view.isAnimating());
+        // the first frame draws the composition's image layer from the bundled images folder
+        view.getDrawable().draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -83,12 +88,16 @@ public class LottieScreensTest {
     public void typingAddsALetterViewPerCharacterAndBackspaceRemovesOne() throws Exception {
         TypographyDemoActivity activity = Robolectric.buildActivity(TypographyDemoActivity.class).setup().get();
         LottieFontViewGroup font = activity.findViewById(R.id.fontView);
+        // the group's own load of text.json is this task, or done before it: its listener ran first
+        AtomicBoolean loaded = new AtomicBoolean();
+        LottieCompositionFactory.fromAsset(activity, "text.json").addListener(composition -> loaded.set(true));
+        waitUntil("the text composition", 20, loaded::get);
         type(font, KeyEvent.KEYCODE_A, KeyEvent.META_SHIFT_ON);
         type(font, KeyEvent.KEYCODE_B, KeyEvent.META_SHIFT_ON);
         type(font, KeyEvent.KEYCODE_SPACE, 0);
         type(font, KeyEvent.KEYCODE_C, KeyEvent.META_SHIFT_ON);
         assertEquals(4, font.getChildCount());
-        assertTrue(font.getChildAt(0) instanceof LottieAnimationView);
+        assertNotNull("a typed letter shows the text composition", ((LottieAnimationView) font.getChildAt(0)).getComposition());
         assertTrue(!(font.getChildAt(2) instanceof LottieAnimationView));
 
         type(font, KeyEvent.KEYCODE_DEL, 0);
