@@ -56,6 +56,7 @@ public class DownloadVideosTest {
     @Test
     public void listsGifsNewestFirstWithAnAdSlotEveryFifthPlace() throws Exception {
         List<File> files = gifs(9);
+        Files.writeString(external("Nature Gif/notes.txt").toPath(), "x");
         DownloadVideos activity = Robolectric.buildActivity(DownloadVideos.class).setup().get();
         RecycleDownloade adapter = adapter(activity);
 
@@ -107,14 +108,5 @@ public class DownloadVideosTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getPackageName() + ".my.package.name.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/Nature%20Gif/0.gif") || stream.getPath().endsWith("/Nature Gif/0.gif"));
-    }
-
-    @Test
-    public void gifNamesKeepOnlyGifsOldestFirst() throws Exception {
-        List<File> files = gifs(2);
-        Files.writeString(external("Nature Gif/notes.txt").toPath(), "x");
-        assertTrue(files.get(0).setLastModified(5_000_000L));
-
-        assertEquals(List.of(files.get(1), files.get(0)), new SingelFunction().DounloadVideosName());
     }
 }

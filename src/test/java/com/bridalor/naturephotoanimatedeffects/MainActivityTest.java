@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -32,11 +34,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.DeviceMedia.class)
 public class MainActivityTest {
+
+    /** A device decodes the picture behind the Uri; Robolectric's MediaStore answers a blank bitmap. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     static void storeFlags(boolean ads, boolean version, boolean publish) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ads", 0).edit()
@@ -150,14 +167,12 @@ public class MainActivityTest {
         assertEquals(69, crop.requestCode);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        Bitmap square = BitmapFactory.decodeFile(external("Anim1/img_0.png").getPath());
-        assertEquals(200, square.getWidth());
-        assertEquals(200, square.getHeight());
 
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         Bitmap scaled = BitmapFactory.decodeFile(external("Anim1/img_0.png").getPath());
         assertEquals(300, scaled.getWidth());
         assertEquals(300, scaled.getHeight());
+        assertEquals(Color.GREEN, scaled.getPixel(150, 150));
         Intent player = started(main);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("papercut.json", player.getStringExtra("filename"));

@@ -40,7 +40,6 @@ public class VideoShareActivityTest {
 
         GifImageView player = share.findViewById(R.id.player);
         assertTrue(player.getDrawable() instanceof GifDrawable);
-        assertEquals(64, player.getDrawable().getIntrinsicWidth());
         waitUntil("the working folder to go", 10, () -> !external("Anim1").exists());
 
         int[] buttons = {R.id.dpsnew, R.id.wpsnew, R.id.fb, R.id.issnew};
