@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bridalor.naturephotoanimatedeffects.model.CompositionArgs
 
-/** Hosts one PlayerFragment, which gets the Intent's extras (the CompositionArgs) as its arguments. */
+/** Hosts one PlayerFragment, which gets the Intent's extras (the args' filename and fileUri) as its arguments. */
 class PlayerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,10 +22,7 @@ class PlayerActivity : AppCompatActivity() {
     companion object {
         fun intent(context: Context, args: CompositionArgs): Intent =
             Intent(context, PlayerActivity::class.java).apply {
-                putExtra("url", args.url)
-                putExtra("json", args.json)
                 putExtra("fileUri", args.fileUri)
-                args.rawRes?.let { putExtra("rawRes", it) }
                 putExtra("filename", args.filename)
             }
     }

@@ -23,9 +23,9 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Plays the composition named by its arguments (an asset, a file, a URL, JSON text or a raw
- * resource), looping. Save renders it to a GIF in "Nature Gif/" through Lottie2Mp4Converter2, which
- * drives the progress bar and opens the share screen when done.
+ * Plays the composition named by its arguments (an asset or a file), looping. Save renders it to
+ * a GIF in "Nature Gif/" through Lottie2Mp4Converter2, which drives the progress bar and opens the
+ * share screen when done.
  */
 class PlayerFragment : Fragment() {
     lateinit var animationView: LottieAnimationView
@@ -65,15 +65,10 @@ class PlayerFragment : Fragment() {
         val args = arguments ?: Bundle()
         val filename = args.getString("filename")
         val fileUri = args.getParcelable<Uri>("fileUri")
-        val url = args.getString("url")
-        val json = args.getString("json")
         val task = when {
             filename != null -> LottieCompositionFactory.fromAsset(requireContext(), filename)
             fileUri != null -> LottieCompositionFactory.fromJsonInputStream(
                 requireContext().contentResolver.openInputStream(fileUri), fileUri.toString())
-            url != null -> LottieCompositionFactory.fromUrl(requireContext(), url)
-            json != null -> LottieCompositionFactory.fromJsonString(json, null)
-            args.containsKey("rawRes") -> LottieCompositionFactory.fromRawRes(requireContext(), args.getInt("rawRes"))
             else -> null
         }
         task?.addListener {

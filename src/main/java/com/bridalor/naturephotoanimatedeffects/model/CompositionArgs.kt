@@ -3,8 +3,8 @@ package com.bridalor.naturephotoanimatedeffects.model
 import android.net.Uri
 
 /**
- * Names the composition the player shows: a URL, JSON text, a file, a raw resource or an asset.
- * PlayerActivity.intent carries the fields as extras under their own names.
+ * Names the composition the player shows. The player plays an asset (filename) or a file
+ * (fileUri), which PlayerActivity.intent carries as extras under their own names.
  */
 data class CompositionArgs(
     val url: String? = null,
