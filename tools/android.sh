@@ -93,14 +93,12 @@ EOF
     --custom-package "$pkg"
     --extra-packages "$(IFS=:; echo "${extra[*]}")"
     --output-text-symbols "$A/R.txt")
-  printf '%q ' "${cmd[@]}" > "$A/aapt2-link.cmd"; echo >> "$A/aapt2-link.cmd"
   "${cmd[@]}"
 
   # Robolectric "build system API" (binary resources). 4.18.1 reads android_merged_manifest,
-  # android_resource_apk and android_custom_package (assets come from the APK); the rest is harmless.
+  # android_resource_apk and android_custom_package (assets come from the APK).
   cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$src/AndroidManifest.xml
-android_merged_assets=$src/assets
 android_resource_apk=$A/resources.ap_
 android_custom_package=$pkg
 EOF
