@@ -49,11 +49,11 @@ public class SplashTest {
 
     private Splash launch(int status, String body) {
         try {
-            server = serve(status, Map.of("/exec", body));
+            server = serve(status, Map.of("/sheet", body));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        System.setProperty("sheet.api", TestSupport.url(server, "/exec?id="));
+        System.setProperty("sheet.api", TestSupport.url(server, "/sheet?id="));
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return splash;
