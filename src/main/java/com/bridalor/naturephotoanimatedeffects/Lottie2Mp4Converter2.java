@@ -27,6 +27,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class Lottie2Mp4Converter2 {
@@ -50,10 +51,13 @@ public class Lottie2Mp4Converter2 {
     }
 
     private String currentError;
+    /** The logcat writer that the last converter started; the next converter stops it. */
+    private static Process logcatProcess;
 
     /**
      * Starting here, this process's logcat is written to a timestamped file under
      * MyPersonalAppFolder/log on external storage, so each converter instance gets its own log.
+     * The previous converter's logcat writer is stopped first, so one runs at a time.
      */
     public Lottie2Mp4Converter2(Activity activity, PlayerFragment playerFragment) {
         this.mContext = activity;
@@ -70,8 +74,9 @@ public class Lottie2Mp4Converter2 {
         }
         try {
             // The buffer is cleared first so the file only holds output from this point on.
+            if (logcatProcess != null) logcatProcess.destroy();
             Runtime.getRuntime().exec("logcat -c");
-            Runtime.getRuntime().exec("logcat -f " + logcat);
+            logcatProcess = Runtime.getRuntime().exec("logcat -f " + logcat);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -143,17 +148,18 @@ public class Lottie2Mp4Converter2 {
                     Log.d("PATHLIST", workingDir + asset.getFileName());
                     Log.d("PATHwidth", String.valueOf(asset.getWidth()));
                     Log.d("PATHHeight", String.valueOf(asset.getHeight()));
+                    // Without a picked photo the file is missing and the layer stays empty.
                     Bitmap bitmap = BitmapFactory.decodeFile(workingDir + "/" + asset.getFileName());
-                    bitmap1 = scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
+                    bitmap1 = bitmap == null ? null : scaleBitmap(bitmap, asset.getWidth(), asset.getHeight());
                 } else {
-                    try {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    try (InputStream image = mContext.getAssets().open("images/" + asset.getFileName())) {
                         // A source density of 160 with inScaled set makes BitmapFactory scale
                         // bundled images to the device's density. If opening the asset fails, null
                         // is returned.
                         options.inScaled = true;
                         options.inDensity = 160;
-                        bitmap1 = BitmapFactory.decodeStream(mContext.getAssets().open("images/" + asset.getFileName()), null, options);
+                        bitmap1 = BitmapFactory.decodeStream(image, null, options);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -255,7 +261,7 @@ public class Lottie2Mp4Converter2 {
                         Log.e("progress frame inlinee", frames[2]);
                         int maxFrame = (int) animationViewmain.getMaxFrame();
                         try {
-                            if (frames[2] != "" && frames[2] != " ") {
+                            if (!frames[2].isEmpty() && !frames[2].equals(" ")) {
                                 if (!frames[2].startsWith("fps=")) {
                                     // Maps the encoded frame count into 40 to 80. With maxFrame =
                                     // 100, frame 50 gives 40 + 50 * 40 / 100 = 60. Parse failures
@@ -281,6 +287,7 @@ public class Lottie2Mp4Converter2 {
                 @Override
                 public void onFailure(String message) {
                     Log.e("error", message);
+                    mOnAnimationConvertedListner.OnFailure(message);
                 }
 
                 @Override
@@ -302,6 +309,7 @@ public class Lottie2Mp4Converter2 {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            mOnAnimationConvertedListner.OnFailure(e.getMessage());
 
         }
     }
@@ -328,6 +336,7 @@ public class Lottie2Mp4Converter2 {
                 @Override
                 public void onFailure(String message) {
                     Log.e("error", message);
+                    mOnAnimationConvertedListner.OnFailure(message);
                 }
 
                 @Override
@@ -350,6 +359,7 @@ public class Lottie2Mp4Converter2 {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            mOnAnimationConvertedListner.OnFailure(e.getMessage());
 
         }
     }
@@ -379,7 +389,7 @@ public class Lottie2Mp4Converter2 {
                         Log.e("palettefream3", frames2[3]);
                         int maxFrame = (int) animationViewmain.getMaxFrame();
                         try {
-                            if (frames2[2] != "" && frames2[2] != " ") {
+                            if (!frames2[2].isEmpty() && !frames2[2].equals(" ")) {
                                 if (!frames2[2].startsWith("fps=")) {
                                     // With maxFrame = 100, frame 50 gives 82 + 50 * 18 / 100 = 91.
                                     // The last frame reaches 100.
@@ -403,6 +413,7 @@ public class Lottie2Mp4Converter2 {
                 @Override
                 public void onFailure(String message) {
                     Log.e("error", message);
+                    mOnAnimationConvertedListner.OnFailure(message);
                 }
 
                 @Override
@@ -434,6 +445,7 @@ public class Lottie2Mp4Converter2 {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            mOnAnimationConvertedListner.OnFailure(e.getMessage());
 
         }
     }

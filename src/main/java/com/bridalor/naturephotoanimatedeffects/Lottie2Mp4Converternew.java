@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Renders a Lottie animation frame by frame into JPEG files on a background task, then merges them
@@ -49,6 +50,8 @@ public class Lottie2Mp4Converternew {
     private LottieAnimationView animationViewmain;
     private  LottieComposition compositionmain;
      LottieDrawable drawablemain;
+    /** The logcat writer that the last converter started; the next converter stops it. */
+    private static Process logcatProcess;
 
     public Lottie2Mp4Converternew(Activity mContext, PlayerFragment playerFragment) {
 
@@ -73,11 +76,12 @@ public class Lottie2Mp4Converternew {
             appDirectory.mkdir();
         }
         try {
-            // Clears the logcat buffer first, so the file started on the next line holds only
-            // output from this run onward. An IOException here is printed and construction
-            // continues.
+            // Stops the previous converter's writer, then clears the logcat buffer, so the file
+            // started on the next line holds only output from this run onward. An IOException here
+            // is printed and construction continues.
+            if (logcatProcess != null) logcatProcess.destroy();
             Runtime.getRuntime().exec("logcat -c");
-            Runtime.getRuntime().exec("logcat -f " + logDirectory);
+            logcatProcess = Runtime.getRuntime().exec("logcat -f " + logDirectory);
 
         } catch ( IOException e ) {
             e.printStackTrace();
@@ -116,6 +120,12 @@ public class Lottie2Mp4Converternew {
             protected void onPostExecute(String Str) {
                 super.onPostExecute(Str);
                 Log.e("asdasdd","startfunctiomn");
+                // The frames are merged into out; a null folder reports currentError instead.
+                if (Str != null) {
+                    mergeFramesToMpeg(Str, fps);
+                } else {
+                    mOnAnimationConvertedListner.OnFailure(currentError);
+                }
             }
         }.execute();
     }
@@ -127,7 +137,8 @@ public class Lottie2Mp4Converternew {
     }
     /**
      * Runs on the background thread. Every drawable or view change is posted to the UI thread,
-     * while the bitmap allocation and the JPEG writes stay on this thread. Returns the temp folder
+     * while the bitmap allocation and the JPEG writes stay on this thread, which saves each frame
+     * once its draw has run. Returns the temp folder
      * holding img0.jpg, img1.jpg and so on, or null with currentError set if any exception occurs.
      */
     private String extractFrames() {
@@ -153,7 +164,7 @@ public class Lottie2Mp4Converternew {
                                 Bitmap localbitmap = BitmapFactory.decodeFile(workingDir + "/" + asset.getFileName());
 
 
-                                return scaleBitmap(localbitmap);
+                                return localbitmap == null ? null : scaleBitmap(localbitmap);
                             } else {
                                 return BitmapFactory.decodeFile(replacerMap.get(asset.getFileName()));
                             }
@@ -214,12 +225,16 @@ public class Lottie2Mp4Converternew {
                 // JPEG, which has no alpha channel.
                 canvas.drawColor(Color.WHITE);
                 canvas.drawBitmap(bitmap2, null, new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()), null);
+                // The frame is drawn on the UI thread; this thread waits for it before saving.
+                final CountDownLatch drawn = new CountDownLatch(1);
                 ThreadUtils.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         animationViewmain.draw(canvas);
+                        drawn.countDown();
                     }
                 }));
+                drawn.await();
 
                 // Writes frame i as img<i>.jpg. Both bitmaps are recycled afterwards, so each
                 // frame allocates new ones.
@@ -351,7 +366,7 @@ public class Lottie2Mp4Converternew {
                         int framesize = (int) animationViewmain.getMaxFrame();
                         playerFragment.progress100.setProgress(5);
                         try{
-                            if(array[2]!="" && array[2]!=" "){
+                            if(!array[2].isEmpty() && !array[2].equals(" ")){
                                 // Converts the encoded frame count to a percentage of the
                                 // animation's last frame and shows it 3 points lower, so the bar
                                 // does not reach 100 before onSuccess.
@@ -392,6 +407,7 @@ public class Lottie2Mp4Converternew {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            mOnAnimationConvertedListner.OnFailure(e.getMessage());
         }
     }
     /**

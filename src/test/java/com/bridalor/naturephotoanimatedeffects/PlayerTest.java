@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.MainConstatn;
 import com.bridalor.naturephotoanimatedeffects.model.CompositionArgs;
 
 import java.io.File;
@@ -64,24 +66,53 @@ public class PlayerTest {
         assertEquals(30f, shown(activity).getDurationFrames(), 0.02f);
     }
 
-    @Test
-    public void saveRendersAGifAndOpensTheShareScreen() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup(); // decrypts the composition into Constant.JsonData
-        File photo = external("Anim1/img_0.png");
-        assertTrue(photo.getParentFile().mkdirs() || photo.getParentFile().isDirectory());
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    static void image(String path, int width, int color) throws Exception {
+        File file = external(path);
+        assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
+        Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(path.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         }
-        PlayerActivity activity = play(new CompositionArgs(null, null, null, null, "papercut.json"));
+    }
+
+    /** Plays the asset with the home screen's composition in Constant.JsonData. */
+    static PlayerActivity playAfterHome(String asset) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // decrypts the composition into Constant.JsonData
+        PlayerActivity activity = play(new CompositionArgs(null, null, null, null, asset));
         shown(activity);
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drops the home screen's permission request
         }
+        return activity;
+    }
 
+    static PlayerActivity save(PlayerActivity activity) throws Exception {
         activity.findViewById(R.id.save).performClick();
         waitUntil("the share screen", 240, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return activity;
+    }
+
+    /** Listens to a converter: null until it answers, then "done" or the failure. */
+    static class Result implements Lottie2Mp4Converternew.OnAnimationConvertedListner,
+            com.bridalor.naturephotoanimatedeffects.views.Lottie2Mp4Converter.OnAnimationConvertedListner {
+        volatile String answer;
+
+        @Override
+        public void OnSuccess() {
+            answer = "done";
+        }
+
+        @Override
+        public void OnFailure(String message) {
+            answer = "failed: " + message;
+        }
+    }
+
+    @Test
+    public void saveRendersAGifAndOpensTheShareScreen() throws Exception {
+        image("Anim1/img_0.png", 300, Color.BLUE);
+        PlayerActivity activity = save(playAfterHome("papercut.json"));
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
@@ -100,5 +131,57 @@ public class PlayerTest {
         assertTrue("frames: " + frames, frames >= 10);
         assertEquals(100, fragment(activity).progress100.getProgress());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveWithoutAPickedPhotoStillMakesTheGif() throws Exception {
+        save(playAfterHome("butterfly.json"));
+        assertTrue(new File(PlayerFragment.Companion.getAoutput()).length() > 0);
+    }
+
+    @Test
+    public void themeConverterMergesTheDrawnFramesWithTheThemesAudio() throws Exception {
+        image("Anim1/img_0.png", 300, Color.BLUE);
+        image("theme/logo.png", 20, Color.RED);
+        PlayerActivity activity = playAfterHome("papercut.json");
+        File theme = external(".theme/MyForest");
+        assertTrue(theme.mkdirs());
+        TestSupport.ffmpeg("-f", "lavfi", "-i", "sine=duration=2", "-c:a", "libmp3lame", new File(theme, "backgroundAudio.mp3").getPath());
+        MainConstatn.filename = theme.getPath();
+        File out = external("theme.mp4");
+        Result result = new Result();
+        Lottie2Mp4Converternew converter = new Lottie2Mp4Converternew(activity, fragment(activity));
+        converter.SetDrawable(fragment(activity).animationView);
+        converter.convertLottieFile(result, null, external("Anim1").getPath(), null, out.getPath());
+        waitUntil("the converter", 120, () -> result.answer != null);
+
+        assertEquals("done", result.answer);
+        assertTrue(out.length() > 0);
+        Bitmap frame = BitmapFactory.decodeFile(external("frexyzam/img15.jpg").getPath());
+        int drawn = 0;
+        for (int x = 0; x < frame.getWidth(); x += 10) {
+            for (int y = 0; y < frame.getHeight(); y += 10) {
+                drawn += Color.red(frame.getPixel(x, y)) < 200 ? 1 : 0;
+            }
+        }
+        assertTrue("the frame is drawn, not blank", drawn > 0);
+    }
+
+    @Test
+    public void paletteConverterEncodesTheFramesOnceThePaletteIsMade() throws Exception {
+        PlayerActivity activity = play(new CompositionArgs(null, null, null, null, "butterfly.json"));
+        for (int i = 0; i < 3; i++) {
+            image("frames/img" + i + ".jpg", 64, i == 1 ? Color.RED : Color.BLUE);
+        }
+        File out = external("frames.gif");
+        Result result = new Result();
+        com.bridalor.naturephotoanimatedeffects.views.Lottie2Mp4Converter converter =
+                new com.bridalor.naturephotoanimatedeffects.views.Lottie2Mp4Converter(activity, fragment(activity));
+        converter.SetDrawable(fragment(activity).animationView);
+        converter.convertLottieFile(result, out.getPath(), external("frames").getPath());
+        waitUntil("the converter", 60, () -> result.answer != null);
+
+        assertEquals("done", result.answer);
+        assertTrue(out.length() > 0);
     }
 }

@@ -31,6 +31,7 @@ import com.bridalor.naturephotoanimatedeffects.Utils;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Renders Lottie frames to JPEG files in a temp folder, then runs two FFmpeg passes: palette
@@ -50,13 +51,15 @@ public  class Lottie2Mp4Converter {
     private PlayerFragment playerFragment;
     Handler mHandler = new Handler();
     private int pers;
+    /** The logcat writer that the last converter started; the next converter stops it. */
+    private static Process logcatProcess;
 
     public Lottie2Mp4Converter(Activity context, PlayerFragment playerFragment) {
         this.mContext = context;
         this.playerFragment = playerFragment;
 
-        // Opens a timestamped logcat dump under external storage. logcat -c clears the buffer
-        // first, so the file starts at this point.
+        // Opens a timestamped logcat dump under external storage, after stopping the previous
+        // converter's. logcat -c clears the buffer first, so the file starts at this point.
         File logFolder =  new File(Environment.getExternalStorageDirectory()  + "/MyPersonalAppFolder");
         File logFolderPlus = new File(logFolder + "/log");
         File logFile = new File(logFolderPlus,"logcat" + System.currentTimeMillis() + ".txt");
@@ -65,8 +68,9 @@ public  class Lottie2Mp4Converter {
         if (!logFolderPlus.exists())logFolderPlus.mkdir();
 
         try {
+            if (logcatProcess != null) logcatProcess.destroy();
             Runtime.getRuntime().exec("logcat -c");
-            Runtime.getRuntime().exec("logcat -f " + logFile);
+            logcatProcess = Runtime.getRuntime().exec("logcat -f " + logFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -84,11 +88,9 @@ public  class Lottie2Mp4Converter {
 
         if (dir != null)
         {
-            // Both FFmpeg calls are started back to back without waiting for each other. The
-            // second call may meet FFmpegCommandAlreadyRunningException while the palette pass is
-            // still running.
+            // FFmpeg runs one command at a time, so the palette pass starts the encode from its
+            // onSuccess.
             generatepalette(dir, fps);
-            mergeFramesToMpeg(dir, fps);
         }
         else
         {
@@ -144,7 +146,7 @@ public  class Lottie2Mp4Converter {
 
                                 Bitmap bitmap = BitmapFactory.decodeFile(workingDir + "/"+asset.getFileName());
 
-                                   return scaleBitmap(bitmap);
+                                   return bitmap == null ? null : scaleBitmap(bitmap);
                             } else {
                                 return BitmapFactory.decodeFile(replacerMap.get(asset.getFileName()));
                             }
@@ -200,13 +202,17 @@ public  class Lottie2Mp4Converter {
                 canvas.drawBitmap(bitmap2,null,
                         new Rect(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()), null);
 
+                // The frame is drawn on the UI thread; this thread waits for it before saving.
+                final CountDownLatch drawn = new CountDownLatch(1);
                 ThreadUtils.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
 
                         animationViewmain.draw(canvas);
+                        drawn.countDown();
                     }
                 }));
+                drawn.await();
                 // Frames are named img0.jpg, img1.jpg and so on, matching the img%d.jpg pattern
                 // both FFmpeg commands read.
                 Utils.SaveBitmap(bitmap , new File(dir, "img" + i+ ".jpg").getPath());
@@ -324,6 +330,7 @@ public  class Lottie2Mp4Converter {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            mOnAnimationConvertedListner.OnFailure(e.getMessage());
         }
     }
     private void generatepalette(String path, float fps){
@@ -351,6 +358,7 @@ public  class Lottie2Mp4Converter {
                 @Override
                 public void onFailure(String s) {
                     Log.e("error",s);
+                    mOnAnimationConvertedListner.OnFailure(s);
                 }
 
                 @Override
@@ -366,11 +374,13 @@ public  class Lottie2Mp4Converter {
 
                     playerFragment.progress100.setProgress(50);
                        Log.e("SUCCES1",s);
+                    mergeFramesToMpeg(path, fps);
 
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            mOnAnimationConvertedListner.OnFailure(e.getMessage());
         }
     }
 
