@@ -29,6 +29,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -173,8 +174,10 @@ public class CustomDialogClass extends Dialog {
                         public void onSuccess(String message) {
                             super.onSuccess(message);
                             Toast.makeText(c,"filecopy",Toast.LENGTH_SHORT).show();
-                            player.stop();
-                            dismiss();
+                            // Closes as back does, unless back already closed it during the cut.
+                            if (isShowing()) {
+                                onBackPressed();
+                            }
                         }
 
                         @Override
@@ -185,6 +188,7 @@ public class CustomDialogClass extends Dialog {
                         @Override
                         public void onFailure(String message) {
                             super.onFailure(message);
+                            Toast.makeText(c,"Cut failed",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -205,9 +209,8 @@ public class CustomDialogClass extends Dialog {
                     });
                 } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
+                    Toast.makeText(c,"Cut failed",Toast.LENGTH_SHORT).show();
                 }
-                // This runs right after execute returns and does not wait for the cut to finish.
-                onBackPressed();
             }
         });
 
@@ -222,6 +225,10 @@ public class CustomDialogClass extends Dialog {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(activity, videoFileUri);
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException ignored) {
+        }
         int timeInMillisec = Integer.parseInt(time );
 
         return  timeInMillisec;
@@ -286,19 +293,23 @@ public class CustomDialogClass extends Dialog {
 
         @Override
         public void run() {
-            // schedules the seek back to the start of the range after one second
+            // schedules the seek back to the start of the range, as the window ends
 
             owner.progressHandler.removeCallbacks(owner.progressRunnable);
 
-            owner.progressHandler.postDelayed(owner.progressRunnable, 1000);
+            owner.progressHandler.postDelayed(owner.progressRunnable, 0);
         }
     }
     @SuppressLint("DefaultLocale")
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Assumes playSong created a player, otherwise this throws.
+        // Assumes playSong created a player, otherwise this throws. The window's loop ends and
+        // the player is freed.
         player.stop();
+        seekHandler.removeCallbacks(loopRunnable);
+        progressHandler.removeCallbacks(progressRunnable);
+        player.release();
     }
 
 }

@@ -1,10 +1,10 @@
 /*
  * Lists audio files by display name and plays the tapped one through one shared MediaPlayer. name1
  * holds file paths and disname holds display names at matching indexes. Tapping a row stores its
- * position and rebinds every row. The selected row then either stops playback, if its own file is
+ * position and rebinds every row. The tapped row then either stops playback, if its own file is
  * playing, or starts its file and shows the use button with a pause icon; every other row shows
- * the play icon. The use button saves the trimmed name in Constant.music, stops playback and opens
- * CustomDialogClass with the file path.
+ * the play icon, and other rebinds keep what plays. The use button saves the trimmed name in
+ * Constant.music, stops playback and opens CustomDialogClass with the file path.
  */
 package com.bridalor.naturephotoanimatedeffects;
 
@@ -20,6 +20,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -31,7 +32,7 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
 
     /**
      * One player serves the whole list, so starting a row replaces whatever was playing; it is
-     * reset when the adapter leaves the RecyclerView.
+     * released when the adapter leaves the RecyclerView.
      */
     private MediaPlayer mMediaPlayer = new MediaPlayer();
     /**
@@ -51,6 +52,8 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
      * switches tracks.
      */
     private int playingPosition = 0;
+    /** Set by a tap and cleared by the bind that acts on it, so only a tap starts or stops a track. */
+    private boolean tapped = false;
     /**
      * Both lists are kept by reference and must be index-aligned: row i shows disname i and plays
      * name1 i.
@@ -116,13 +119,15 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
             public void onClick(View view) {
                 //Update the selected item position
                 currentSelectedPosition = position;
+                tapped = true;
                 //Inform the adapter as an item has been updated
                 notifyDataSetChanged();
             }
         });
 
         filename = name1.get(position);
-        if (currentSelectedPosition == position) {
+        if (currentSelectedPosition == position && tapped) {
+            tapped = false;
             try {
                 if (mMediaPlayer.isPlaying()) {
                     // A tap on the row that is already playing stops it with reset and restores
@@ -150,8 +155,14 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
                     holder.button.setVisibility(View.VISIBLE);
                     holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_pause));
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // A file that can't be opened or prepared leaves the player reset for the next tap.
+                mMediaPlayer.reset();
+                Toast.makeText(c, "Can not play this file", Toast.LENGTH_SHORT).show();
             }
+        } else if (currentSelectedPosition == position && mMediaPlayer.isPlaying()) {
+            holder.button.setVisibility(View.VISIBLE);
+            holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_pause));
         } else {
             holder.button.setVisibility(View.GONE);
             holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_play));
@@ -172,9 +183,9 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
                 if (currentSelectedPosition == position) {
                     Log.d("FILENAME", name1.get(position));
 
-                    // Expects the display name to contain a dot; the text before the last dot is
-                    // what gets stored.
-                    Constant.music = disname.get(position).substring(0,disname.get(position).lastIndexOf("."));
+                    // The text before the last dot is what gets stored, or the whole name without one.
+                    Constant.music = disname.get(position).lastIndexOf(".") != -1
+                            ? disname.get(position).substring(0,disname.get(position).lastIndexOf(".")) : disname.get(position);
                     // The context is cast to Activity, so the adapter must be built with an
                     // Activity.
                     CustomDialogClass cdc = new CustomDialogClass((Activity) c, name1.get(position));
@@ -191,12 +202,12 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
     }
 
     /**
-     * Stops playback when the list is detached.
+     * Stops playback and frees the player when the list is detached.
      */
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        mMediaPlayer.reset();
+        mMediaPlayer.release();
     }
 
     @Override

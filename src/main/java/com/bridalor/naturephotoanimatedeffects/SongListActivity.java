@@ -50,6 +50,7 @@ public class SongListActivity extends AppCompatActivity {
             displayname.add(musiccursor.getString(musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
             musiccursor.moveToNext();
         }
+        musiccursor.close();
         Log.d("List", name.toString());
         Log.d("List1", displayname.toString());
 

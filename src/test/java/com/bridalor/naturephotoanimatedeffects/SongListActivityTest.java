@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class SongListActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{1, song.getPath(), song.getName(), song.length()});
-            cursor.addRow(new Object[]{2, "/music/rain.ogg", "rain.ogg", 10});
+            cursor.addRow(new Object[]{2, "/music/rain", "rain", 10});
             return cursor;
         }
 
@@ -91,6 +92,8 @@ public class SongListActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LENGTH_MS, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(song.getPath())),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(LENGTH_MS));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("/music/rain")),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(LENGTH_MS));
         Constant.Mainfilename = "Output";
     }
 
@@ -100,10 +103,10 @@ public class SongListActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static CustomDialogClass openCutter() {
+    private static CustomDialogClass openCutter(int position) {
         SongListActivity activity = Robolectric.buildActivity(SongListActivity.class).setup().get();
-        row(activity, 0).performClick();
-        row(activity, 0).findViewById(R.id.usebtn).performClick();
+        row(activity, position).performClick();
+        row(activity, position).findViewById(R.id.usebtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return (CustomDialogClass) ShadowDialog.getLatestDialog();
     }
@@ -111,7 +114,7 @@ public class SongListActivityTest {
     private static double maxVolumeOfCut() throws Exception {
         File cut = external("Vidster/Outputnew.mp3");
         waitUntil("the cut", 30, () -> cut.length() > 0 && !ShadowDialog.getLatestDialog().isShowing()
-                && "filecopy".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+                && "filecopy".equals(ShadowToast.getTextOfLatestToast()));
         String report = ffmpeg("-v", "info", "-i", cut.getPath(), "-af", "volumedetect", "-f", "null", "-");
         Matcher seconds = Pattern.compile("Duration: 00:00:(\\d+)\\.").matcher(report);
         assertTrue(report, seconds.find());
@@ -132,6 +135,8 @@ public class SongListActivityTest {
         assertEquals(View.VISIBLE, use.getVisibility());
         ImageView icon = row(activity, 0).findViewById(R.id.imaplay);
         assertEquals(R.drawable.ic_custom_pause, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        ((RecyclerView) activity.findViewById(R.id.songrecycler)).getAdapter().notifyDataSetChanged(); // a refresh is no tap
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.usebtn).getVisibility());
 
         row(activity, 0).performClick();
         assertEquals(View.GONE, row(activity, 0).findViewById(R.id.usebtn).getVisibility());
@@ -141,7 +146,7 @@ public class SongListActivityTest {
 
     @Test
     public void useOpensTheCutterAndItsButtonCutsThirtySecondsFromTheStart() throws Exception {
-        CustomDialogClass cutter = openCutter();
+        CustomDialogClass cutter = openCutter(0);
         assertEquals(song.getPath(), cutter.mainjson);
         assertEquals("00:00", cutter.t1.getText().toString());
         assertEquals("01:35", cutter.t2.getText().toString());
@@ -150,11 +155,35 @@ public class SongListActivityTest {
 
         cutter.playbutton.performClick();
         assertTrue("the start is silent", maxVolumeOfCut() < -60);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cutter.player).getState());
+    }
+
+    @Test
+    public void backClosesTheCutterAndFreesItsPlayer() {
+        CustomDialogClass cutter = openCutter(0);
+        cutter.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cutter.player).getState());
+    }
+
+    @Test
+    public void useOnANameWithoutADotKeepsTheWholeName() {
+        CustomDialogClass cutter = openCutter(1);
+        assertEquals("/music/rain", cutter.mainjson);
+        assertEquals("rain", Constant.music);
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedSaysSo() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/music/rain"), new java.io.IOException("unsupported"));
+        SongListActivity activity = Robolectric.buildActivity(SongListActivity.class).setup().get();
+        row(activity, 1).performClick();
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.usebtn).getVisibility());
+        assertEquals("Can not play this file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void movingTheWindowMovesTheCutsStart() throws Exception {
-        CustomDialogClass cutter = openCutter();
+        CustomDialogClass cutter = openCutter(0);
         View bar = cutter.rangebar;
         assertTrue(bar.getWidth() > 0);
         long now = SystemClock.uptimeMillis();
