@@ -268,13 +268,14 @@ class DemoVideoView : AppCompatActivity() {
         // status is seen, or an exception breaks out. It must run off the UI thread, which is why
         // the download button starts a Thread.
         while (inProgress) {
+            var c: Cursor? = null
             try {
                 val q = DownloadManager.Query()
-                // The filter admits every status and the query is not narrowed to downloadId, so
-                // moveToFirst reads whichever row the download manager returns first. Progress and
-                // the finish state may therefore come from another entry.
+                // The filter admits every status and the query is narrowed to downloadId, so
+                // moveToFirst reads this download's row.
+                q.setFilterById(downloadId)
                 q.setFilterByStatus(DownloadManager.STATUS_PAUSED or DownloadManager.STATUS_PENDING or DownloadManager.STATUS_RUNNING or DownloadManager.STATUS_SUCCESSFUL or DownloadManager.STATUS_FAILED)
-                val c = manager.query(q)
+                c = manager.query(q)
                 if (c.moveToFirst()) {
                     val bytes_downloaded =
                         c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
@@ -319,18 +320,23 @@ class DemoVideoView : AppCompatActivity() {
 
                     }
                 }
-                c.close()
             } catch (e: IllegalArgumentException) {
-                downloadstate.visibility = View.VISIBLE
-                toast("Problem On download, Try Again After One Minute")
+                runOnUiThread {
+                    downloadstate.visibility = View.VISIBLE
+                    toast("Problem On download, Try Again After One Minute")
+                }
                 break
             } catch (e: NullPointerException) {
-                toast("Problem On download, Try Again After One Minute")
+                runOnUiThread { toast("Problem On download, Try Again After One Minute") }
                 break
             } catch (e: Exception) {
-                downloadstate.visibility = View.VISIBLE
-                toast("Problem On download, Try Again After One Minute")
+                runOnUiThread {
+                    downloadstate.visibility = View.VISIBLE
+                    toast("Problem On download, Try Again After One Minute")
+                }
                 break
+            } finally {
+                c?.close()
             }
         }
 
@@ -350,9 +356,9 @@ class DemoVideoView : AppCompatActivity() {
         }
         dialog.dismiss()
         // Both names come from the full zip path: ".zip" and all spaces are removed. Filename then
-        // prefixes ".theme/" to that whole path.
+        // prefixes ".theme/" to the theme folder's name.
         MainConstatn.filename = _zipFile.replace(".zip", "").replace(" ", "")
-        MainConstatn.Filename = ".theme/" + _zipFile.replace(".zip", "").replace(" ", "")
+        MainConstatn.Filename = ".theme/" + File(MainConstatn.filename).name
         val initVector: String = BuildConfig.IVX
         val secretKey: String = BuildConfig.SECRET_KEY
         val salt: String = BuildConfig.SALT
@@ -485,9 +491,8 @@ class DemoVideoView : AppCompatActivity() {
         try {
             cursor = context.contentResolver
                 .query(uri, projection, selection, selectionArgs, null)
-            // The !! throws when the query returns null, before the null check on the next line
-            // can run.
-            Log.d("FileName", cursor!!.toString())
+            // A null cursor is logged as "null" and then skipped by the check on the next line.
+            Log.d("FileName", cursor.toString())
             if (cursor != null && cursor!!.moveToFirst()) {
                 val index = cursor!!.getColumnIndexOrThrow("_data")
                 return cursor!!.getString(index)

@@ -233,9 +233,9 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
         (context1 as Activity).runOnUiThread { dialog.dismiss() }
 
         // Both names drop ".zip" and every space from the full path passed in, not just the file
-        // name. Filename also carries the ".theme/" prefix.
+        // name. Filename is the folder's name behind the ".theme/" prefix.
         MainConstatn.filename = _zipFile.replace(".zip", "").replace(" ", "")
-        MainConstatn.Filename = ".theme/"+_zipFile.replace(".zip", "").replace(" ", "")
+        MainConstatn.Filename = ".theme/"+File(MainConstatn.filename).name
 
 
         // The extracted folder must hold config.json. readFromFile fills Constant.JsonData before

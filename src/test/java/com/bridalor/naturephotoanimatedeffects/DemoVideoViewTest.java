@@ -74,8 +74,11 @@ public class DemoVideoViewTest {
         @Override
         protected Cursor query(DownloadManager.Query query) {
             MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
+            long[] ids = ((ShadowDownloadManager.ShadowQuery) Shadow.extract(query)).getIds();
             for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext()) {
-                copy.addRow(new Object[]{rows.getLong(0), rows.getInt(1), rows.getLong(2), rows.getLong(3), rows.getString(4)});
+                if (ids == null || java.util.Arrays.stream(ids).anyMatch(id -> id == rows.getLong(0))) {
+                    copy.addRow(new Object[]{rows.getLong(0), rows.getInt(1), rows.getLong(2), rows.getLong(3), rows.getString(4)});
+                }
             }
             return copy;
         }
@@ -145,9 +148,12 @@ public class DemoVideoViewTest {
     @Test
     @Config(shadows = {DeviceDownloadManager.class, DeviceRequest.class})
     public void downloadUnzipsTheThemeAndOpensItsComposition() throws Exception {
-        DeviceDownloadManager.finalStatus = DownloadManager.STATUS_SUCCESSFUL;
         DeviceDownloadManager.delivered = themeZip();
         DemoVideoView activity = preview(" ", "http://127.0.0.1:1/forest.zip");
+        DeviceDownloadManager.finalStatus = DownloadManager.STATUS_FAILED; // another download, listed first
+        ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(
+                Uri.parse("http://127.0.0.1:1/other.zip")).setDestinationInExternalPublicDir("Download", "other.zip"));
+        DeviceDownloadManager.finalStatus = DownloadManager.STATUS_SUCCESSFUL;
         activity.findViewById(R.id.downloadstate).performClick();
         waitUntil("the player", 20, () -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -188,5 +194,19 @@ public class DemoVideoViewTest {
         assertEquals("Fail", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadstate).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progress100).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = {DeviceDownloadManager.class, DeviceRequest.class})
+    public void downloadOfNoKnownSizeSaysProblemAndOffersTheButtonAgain() throws Exception {
+        DeviceDownloadManager.finalStatus = DownloadManager.STATUS_RUNNING;
+        DeviceDownloadManager.delivered = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.zip");
+        assertTrue(DeviceDownloadManager.delivered.createNewFile());
+        DemoVideoView activity = preview(" ", "http://127.0.0.1:1/forest.zip");
+        activity.findViewById(R.id.downloadstate).performClick();
+        waitUntil("the problem", 20, () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Problem On download, Try Again After One Minute", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadstate).getVisibility());
     }
 }
