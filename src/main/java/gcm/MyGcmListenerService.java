@@ -19,6 +19,7 @@ import com.bridalor.naturephotoanimatedeffects.MainActivity;
 import com.bridalor.naturephotoanimatedeffects.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 
@@ -56,7 +57,9 @@ public class MyGcmListenerService extends GcmListenerService {
             URL img_value = new URL(thumbline);
             // A failed download only prints the error; bigPic stays null and the notification is
             // still shown without a picture.
-            bigPic = BitmapFactory.decodeStream(img_value.openConnection().getInputStream());
+            try (InputStream thumbnail = img_value.openConnection().getInputStream()) {
+                bigPic = BitmapFactory.decodeStream(thumbnail);
+            }
 
         } catch (IOException e) {
             System.out.println(e);
@@ -88,8 +91,9 @@ public class MyGcmListenerService extends GcmListenerService {
         if(packege != null && !packege.equals("") && !packege.equals(" ")) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+packege));
-            // Request code 0 with FLAG_ONE_SHOT is reused for every notification.
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // Each notification gets its own request code, so one tap's FLAG_ONE_SHOT cancels only
+            // its own intent.
+            PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
 
 
             RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.bignotification);
@@ -125,7 +129,7 @@ public class MyGcmListenerService extends GcmListenerService {
             // "0".
             intent.putExtra("update","0");
 
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
 
 
             RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.bignotification);

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyGcmListenerServiceTest {
 
-    private static Intent notificationIntent(String packege) throws InterruptedException {
+    /** Pushes a message and waits until that many notifications show. */
+    private static NotificationManager push(String packege, int shown) throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         Intent message = new Intent(app, MyGcmListenerService.class).putExtra("from", "/topics/global")
                 .putExtra("title", "New effects").putExtra("message", "Try the rain theme").putExtra("video_id", "abc");
@@ -30,7 +31,12 @@ public class MyGcmListenerServiceTest {
         }
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil("the notification", 20, () -> shadowOf(manager).getAllNotifications().size() == 1);
+        waitUntil("the notification", 20, () -> shadowOf(manager).getAllNotifications().size() == shown);
+        return manager;
+    }
+
+    private static Intent notificationIntent(String packege) throws InterruptedException {
+        NotificationManager manager = push(packege, 1);
 
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New effects", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -50,5 +56,14 @@ public class MyGcmListenerServiceTest {
         Intent open = notificationIntent(null);
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("0", open.getStringExtra("update"));
+    }
+
+    @Test
+    public void eachHomeNotificationOpensAfterAnotherWasTapped() throws Exception {
+        push(null, 1);
+        Thread.sleep(1100); // a notification's id is the second it came in
+        for (Notification notification : shadowOf(push(null, 2)).getAllNotifications()) {
+            notification.contentIntent.send();
+        }
     }
 }
