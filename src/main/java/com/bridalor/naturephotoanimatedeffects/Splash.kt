@@ -152,7 +152,7 @@ class Splash : AppCompatActivity() {
                                     // Row 1 must parse as an integer. "5" sets version true and
                                     // "4" sets it false. A value like "5.0" or a blank throws
                                     // NumberFormatException, which the generic catch below
-                                    // swallows with no toast and no navigation.
+                                    // answers with the toast and no navigation.
                                     if (Integer.parseInt(
                                             response.getJSONArray("Sheet1").getJSONObject(1)
                                                 .getString("nature_photo_animated")
@@ -177,6 +177,7 @@ class Splash : AppCompatActivity() {
                                 } catch (e: NullPointerException) {
                                     toast("Exception check yout network")
                                 } catch (e: Exception) {
+                                    toast("Exception check yout network")
                                 }
                                 return
                             }

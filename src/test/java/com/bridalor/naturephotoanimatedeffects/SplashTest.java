@@ -110,6 +110,15 @@ public class SplashTest {
     }
 
     @Test
+    public void aVersionThatIsNotAWholeNumberShowsTheToastAndStaysOnSplash() throws Exception {
+        Splash splash = launch(200, sheet("1", "5.0", "com.example.newapp"));
+        waitUntil("the toast", 20, () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Exception check yout network", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void deleteDirRemovesNestedFoldersAndRefusesMissingOnes() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).get();
         File root = Files.createTempDirectory("cache").toFile();
