@@ -76,7 +76,7 @@ public class Globals
 			// The resultHeight terms cancel, so this equals _w/_h. For example, 9:16 gives 0.5625.
 			double ratio = _w * resultHeight / _h / resultHeight;
 			double fittedWidth = (resultHeight - margin) * ratio + margin;
-			if (screenWidth < fittedWidth)
+			if (resultWidth < fittedWidth)
 			{
 				resultHeight = (resultWidth - margin) / ratio + margin;
 			} else
@@ -122,8 +122,8 @@ public class Globals
 
 	public static void playSound(Context context, int resourceId)
 	{
-		// This player is never released after playing, and create returns null for an unplayable
-		// resource. In that case the null is caught below.
+		// The player releases itself when the sound ends, and create returns null for an
+		// unplayable resource. In that case the null is caught below.
 		MediaPlayer mp = MediaPlayer.create(context, resourceId);
 		try {
 			if (mp.isPlaying()) {
@@ -131,6 +131,12 @@ public class Globals
 				mp.release();
 				mp = MediaPlayer.create(context, resourceId);
 			}
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 
 		} catch (Exception e) {

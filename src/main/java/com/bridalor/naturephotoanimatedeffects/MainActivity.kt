@@ -45,6 +45,7 @@ import javax.crypto.CipherInputStream
 import javax.crypto.spec.SecretKeySpec
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 import org.json.JSONObject
 
@@ -263,7 +264,10 @@ class MainActivity : AppCompatActivity() {
                 fileoutputStream.close()
                 imageuri.recycle()
                 nbitmap1.recycle()
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                // Without the new photo the player would show a stale one.
+                toast("Can not save the photo")
+                return
             }
 
             // CLEAR_TOP removes any activities above an existing PlayerActivity, so the player is

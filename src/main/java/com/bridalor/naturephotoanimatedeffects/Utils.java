@@ -15,8 +15,8 @@ import com.bridalor.naturephotoanimatedeffects.data.DataHolder;
 import com.bridalor.naturephotoanimatedeffects.data.LottieHolder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Calendar;
 
@@ -29,9 +29,9 @@ public class Utils {
      * the error is printed and nothing is written.
      */
     public static void SaveBitmap(Bitmap outputBitmap, String saved_file_path) {
-        try {
-            outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(saved_file_path)));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(new File(saved_file_path))) {
+            outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
