@@ -7,7 +7,7 @@
 #       Unzip every <aar-dir>/*.aar to <unpacked-dir>/<name>/ and unpack its classes.jar and libs/*.jar
 #       into <classes-dir> (a directory that is on the class path). Lists the AARs in <unpacked-dir>/aars.txt.
 #
-#   android.sh resources <app-basedir> <src-main-dir> <app-package> <libs-unpacked-dir> [extra R packages]
+#   android.sh resources <app-basedir> <src-main-dir> <app-package> <libs-unpacked-dir>
 #       aapt2: compile the res/ of every unpacked library AAR and of <src-main-dir>/res, link them against
 #       framework-res.apk into <app>/target/android/resources.ap_ (binary resources + manifest + assets),
 #       write R.java for the app package and every library package (--extra-packages) to
@@ -42,7 +42,7 @@ unpack_aars() {
 }
 
 resources() {
-  local app=$1 src=$2 pkg=$3 libs=$4 always=${5:-}
+  local app=$1 src=$2 pkg=$3 libs=$4
   local T=$app/target A=$app/target/android name d lpkg
   command -v "$AAPT2" >/dev/null || { echo "android.sh: $AAPT2 not found (apt-get install aapt android-framework-res)" >&2; exit 1; }
   [ -f "$FRAMEWORK_RES" ] || { echo "android.sh: $FRAMEWORK_RES missing (apt-get install android-framework-res)" >&2; exit 1; }
@@ -63,7 +63,7 @@ EOF
   "$AAPT2" link -x --manifest "$A/fw-extra/AndroidManifest.xml" -o "$A/fw-extra/fw-extra.apk" "$A/fw-extra/res.zip"
 
   # Library resources as overlays (later wins), app last. An R class for every library package
-  # whose R.txt lists symbols (or that has no R.txt); butterknife etc. get one too.
+  # whose R.txt lists symbols (or that has no R.txt).
   local overlays=() extra=()
   while read -r name; do
     d=$libs/$name
@@ -76,8 +76,6 @@ EOF
       extra+=("$lpkg")
     fi
   done < "$libs/aars.txt"
-  # packages read by the app whose R.txt is empty (their ids come from the app's own resources)
-  [ -n "$always" ] && extra+=($always)
   "$AAPT2" compile --dir "$src/res" -o "$A/flat/app.zip"
   overlays+=(-R "$A/flat/app.zip")
   local assets=()

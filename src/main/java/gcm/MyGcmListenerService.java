@@ -50,14 +50,14 @@ public class MyGcmListenerService extends GcmListenerService {
         Bitmap bigPic = null;
 
         // With no video_id this still builds a URL, containing the text "null".
-        String thumbline = "https://img.youtube.com/vi/"+video_id+"/mqdefault.jpg";
+        String thumbnailUrl = "https://img.youtube.com/vi/"+video_id+"/mqdefault.jpg";
 
         try {
 
-            URL img_value = new URL(thumbline);
+            URL url = new URL(thumbnailUrl);
             // A failed download only prints the error; bigPic stays null and the notification is
             // still shown without a picture.
-            try (InputStream thumbnail = img_value.openConnection().getInputStream()) {
+            try (InputStream thumbnail = url.openConnection().getInputStream()) {
                 bigPic = BitmapFactory.decodeStream(thumbnail);
             }
 
@@ -98,8 +98,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
             RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.bignotification);
             bigView.setImageViewBitmap(R.id.image_pic, bigPic);
-            bigView.setTextViewText(butterknife.R.id.title, title);
-            bigView.setTextViewText(butterknife.R.id.text, message);
+            bigView.setTextViewText(R.id.title, title);
+            bigView.setTextViewText(R.id.text, message);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.logo)
@@ -114,9 +114,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
             // Id is the current time in seconds, so notifications within the same second replace
             // each other. Example: 1700000000123 ms gives id 1700000000.
-            int m = (int) ((new Date().getTime()/1000L) % Integer.MAX_VALUE);
+            int notificationId = (int) ((new Date().getTime()/1000L) % Integer.MAX_VALUE);
 
-            notificationManager.notify(m,  notificationBuilder.build());
+            notificationManager.notify(notificationId,  notificationBuilder.build());
         }
         else
         {
@@ -134,8 +134,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
             RemoteViews bigView = new RemoteViews(getPackageName(), R.layout.bignotification);
             bigView.setImageViewBitmap(R.id.image_pic, bigPic);
-            bigView.setTextViewText(butterknife.R.id.title, title);
-            bigView.setTextViewText(butterknife.R.id.text, message);
+            bigView.setTextViewText(R.id.title, title);
+            bigView.setTextViewText(R.id.text, message);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.logo)
@@ -148,9 +148,9 @@ public class MyGcmListenerService extends GcmListenerService {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            int m = (int) ((new Date().getTime()/1000L) % Integer.MAX_VALUE);
+            int notificationId = (int) ((new Date().getTime()/1000L) % Integer.MAX_VALUE);
 
-            notificationManager.notify(m,  notificationBuilder.build());
+            notificationManager.notify(notificationId,  notificationBuilder.build());
 
         }
     }
