@@ -171,7 +171,6 @@ public class Lottie2Mp4Converter2 {
         fps = result.getFrameRate();
         // A composition that reports a frame rate of 0 falls back to 29 fps for the video.
         if (fps == 0) fps = 29;
-        int a = 0;
         String destination = Utils.generateTempFolder(mContext);
         Bitmap bitmap;
         Bitmap bitmap1;
@@ -182,7 +181,7 @@ public class Lottie2Mp4Converter2 {
                 playerFragment.progress100.setVisibility(View.VISIBLE);
             }
         }));
-        int i2=(int) animationViewmain.getMaxFrame();
+        int maxFrame = (int) animationViewmain.getMaxFrame();
         for (int i = 0; i < animationViewmain.getMaxFrame(); i++) {
             animationViewmain.setFrame(i);
             Log.e("fream", String.valueOf(i));
@@ -190,14 +189,14 @@ public class Lottie2Mp4Converter2 {
             // The scale is computed once, on the first frame, and kept in the one-element array.
             // Heights above 960 are scaled down to 960, so a height of 1920 gives 0.5. Anything
             // else gives 1.
-            if (scaleX[a] == -1) {
+            if (scaleX[0] == -1) {
                 if (drawable.getMinimumHeight() > 960) {
-                    scaleX[a] = (float) 960 / (float) drawable.getMinimumHeight();
+                    scaleX[0] = (float) 960 / (float) drawable.getMinimumHeight();
                 } else {
-                    scaleX[a] = 1;
+                    scaleX[0] = 1;
                 }
             }
-            Log.e("App ", "Scale " + scaleX[a] + " width " + drawable.getMinimumWidth() + " height " + drawable.getMinimumHeight());
+            Log.e("App ", "Scale " + scaleX[0] + " width " + drawable.getMinimumWidth() + " height " + drawable.getMinimumHeight());
             bitmap = Bitmap.createBitmap(drawable.getMinimumWidth(), drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
             bitmap1 = Bitmap.createBitmap(drawable.getMinimumWidth(), drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -220,9 +219,8 @@ public class Lottie2Mp4Converter2 {
                 @Override
                 public void run() {
                     // frame extraction covers the first 45% of the progress bar
-                    int progress = finalI * 45/i2;
-                    int iProgress = progress;
-                    playerFragment.progress100.setProgress(iProgress);
+                    int progress = finalI * 45/maxFrame;
+                    playerFragment.progress100.setProgress(progress);
                     playerFragment.progress100.setVisibility(View.VISIBLE);
 
                 }
@@ -239,11 +237,11 @@ public class Lottie2Mp4Converter2 {
      * 540x960. The -y flag overwrites any earlier output.
      */
     private void mergeFramesToMpeg(String framesFolder, float fps) {
-        FFmpeg ffmpeg_1 = FFmpeg.getInstance(mContext);
+        FFmpeg ffmpeg = FFmpeg.getInstance(mContext);
         String outputvideo = Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.mp4";
-        String[] cmd1 = new String[]{"-framerate", Float.toString(fps), "-i", framesFolder + "/img%d.jpg", "-vf", "scale=540:960", outputvideo, "-y"};
+        String[] command = new String[]{"-framerate", Float.toString(fps), "-i", framesFolder + "/img%d.jpg", "-vf", "scale=540:960", outputvideo, "-y"};
         try {
-            ffmpeg_1.execute(cmd1, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String message) {
                     Log.e("Progress", message);
@@ -255,9 +253,9 @@ public class Lottie2Mp4Converter2 {
                     String message2 = message.replace("frame= ", "frame=");
                     if (message2.indexOf("frame=") != -1) {
                         String[] frames = message2.split(" ");
-                        Log.e("frame1", frames[1].toString());
-                        Log.e("frame2", frames[2].toString());
-                        Log.e("frame3", frames[3].toString());
+                        Log.e("frame1", frames[1]);
+                        Log.e("frame2", frames[2]);
+                        Log.e("frame3", frames[3]);
                         Log.e("progress frame inlinee", frames[2]);
                         int maxFrame = (int) animationViewmain.getMaxFrame();
                         try {
@@ -320,11 +318,11 @@ public class Lottie2Mp4Converter2 {
      * message sets the bar to 82.
      */
     private void generatepalettepng() {
-        FFmpeg ffmpeg_1 = FFmpeg.getInstance(mContext);
+        FFmpeg ffmpeg = FFmpeg.getInstance(mContext);
         String output = Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.png";
-        String[] cmd1 = new String[]{"-i", Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.mp4", "-vf", "palettegen", output, "-y"};
+        String[] command = new String[]{"-i", Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.mp4", "-vf", "palettegen", output, "-y"};
         try {
-            ffmpeg_1.execute(cmd1, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String message) {
                     Log.e("GENEratePalette", message);
@@ -369,21 +367,21 @@ public class Lottie2Mp4Converter2 {
      * bar from 82 to 100 using the same frame parsing as the merge step.
      */
     private void generatepalette() {
-        FFmpeg ffmpeg_1 = FFmpeg.getInstance(mContext);
+        FFmpeg ffmpeg = FFmpeg.getInstance(mContext);
 
         String input = Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.mp4";
-        String output1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.png";
-        String[] cmd1 = new String[]{"-i", input, "-i", output1, "-lavfi", "paletteuse", out};
+        String palette = Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.png";
+        String[] command = new String[]{"-i", input, "-i", palette, "-lavfi", "paletteuse", out};
         try {
-            ffmpeg_1.execute(cmd1, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String message) {
                     Log.e("Palette", message);
-                    String toggleOn = message.replace("frame= ", "frame=");
-                    Log.e("Palettenew", toggleOn);
+                    String message2 = message.replace("frame= ", "frame=");
+                    Log.e("Palettenew", message2);
 
-                    if (toggleOn.indexOf("frame=") != -1) {
-                        String[] frames2 = toggleOn.split(" ");
+                    if (message2.indexOf("frame=") != -1) {
+                        String[] frames2 = message2.split(" ");
                         Log.e("palettefream1", frames2[1]);
                         Log.e("palettefream2", frames2[2]);
                         Log.e("palettefream3", frames2[3]);
@@ -422,10 +420,10 @@ public class Lottie2Mp4Converter2 {
                     // hosting activity, and reports success to the listener.
                     animationViewmain.clearAnimation();
                     playerFragment.progress100.setProgress(100);
-                    Intent oyu = new Intent(mContext, VideoShareActivity.class);
-                    oyu.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    oyu.putExtra("url", out);
-                    mContext.startActivity(oyu);
+                    Intent shareIntent = new Intent(mContext, VideoShareActivity.class);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra("url", out);
+                    mContext.startActivity(shareIntent);
                     mContext.finish();
                     mOnAnimationConvertedListner.OnSuccess();
                     Log.e("SUCCES1", message);

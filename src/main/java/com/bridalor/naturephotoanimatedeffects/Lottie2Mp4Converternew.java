@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
@@ -28,7 +27,6 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
@@ -107,13 +105,10 @@ public class Lottie2Mp4Converternew {
         this.replacerMap = replacerMap;
         this.out = out;
         new AsyncTask<Void, Void, String>() {
-            String dir;
-
             @Override
             protected String doInBackground(Void... voids) {
                 Log.e("asdasdd","startfunctiomn");
-                dir = extractFrames();
-                return dir;
+                return extractFrames();
             }
 
             @Override
@@ -192,7 +187,7 @@ public class Lottie2Mp4Converternew {
             float scale = -1;
             // Integer copy of the last frame number, used as the divisor for the percentage. For
             // example, frame 50 of 200 gives 50*100/200 = 25.
-            final int trimend=(int)animationViewmain.getMaxFrame();
+            final int lastFrame=(int)animationViewmain.getMaxFrame();
 
             // The loop index becomes the file number. This keeps the names contiguous from
             // img0.jpg, which the img%d.jpg input pattern in mergeFramesToMpeg depends on.
@@ -218,8 +213,8 @@ public class Lottie2Mp4Converternew {
                     }
                 }
                 Log.e("App ", "Scale " + scale + " width " + drawable.getMinimumWidth() + " height " + drawable.getMinimumHeight());
-                final Bitmap bitmap = Bitmap.createBitmap((int) drawable.getMinimumWidth(), (int) drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
-                Bitmap bitmap2 = Bitmap.createBitmap((int) drawable.getMinimumWidth(), (int) drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
+                final Bitmap bitmap = Bitmap.createBitmap(drawable.getMinimumWidth(), drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap2 = Bitmap.createBitmap(drawable.getMinimumWidth(), drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
                 final Canvas canvas = new Canvas(bitmap);
                 // A white fill goes under the frame so that transparent areas become white in the
                 // JPEG, which has no alpha channel.
@@ -250,7 +245,7 @@ public class Lottie2Mp4Converternew {
                     @Override
                     public void run() {
 
-                        int persentage=(int)finalI*100/trimend;
+                        int persentage=finalI*100/lastFrame;
                         Log.e("persentage",String.valueOf(persentage));
                         playerFragment.progress100.setProgress(persentage);
                         playerFragment.progress100.setVisibility(View.VISIBLE);
@@ -273,42 +268,25 @@ public class Lottie2Mp4Converternew {
      * to out. Success or failure is reported through the listener stored by convertLottieFile.
      */
     private void mergeFramesToMpeg(String folder, float fps) {
-        Uri path = Uri.parse("android.resource://" + mContext.getPackageName() + "/drawable/pxelimage");
         FFmpeg ffmpeg = FFmpeg.getInstance(mContext);
         String backgroungVideo = MainConstatn.filename+"/backgroundVideo.mp4";
         String backgroundAudio = MainConstatn.filename+"/backgroundAudio.mp3";
-        String Videosample= MainConstatn.filename+"/videosample.mp4";
 
-        String filter = "[0:v]setpts=PTS-8, scale=540x960[top];" +
-                "[1:v]setpts=PTS-8,scale=540x960,format=yuva420p," +
-                "colorkey=$colorcode:0.3:0.2[bottom];" +
-                "[top][bottom]overlay=shortest=1[v];" +
-                "[v][2]overlay=25:25:enable='between(t,0,20)'";
         Log.d("WATREMARK", String.valueOf(playerFragment.getWatermark()));
-        String AudioPath ="";
+        String logoPath ="";
         // Chooses which logo image is overlaid: logo.png when the watermark flag is set, otherwise
         // logo1.png.
         if(playerFragment.getWatermark()){
-             AudioPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/theme/logo.png";
+             logoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/theme/logo.png";
         }else{
-            AudioPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/theme/logo1.png";
+            logoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/theme/logo1.png";
 
         }
-        Log.d("AudioPath",AudioPath);
+        Log.d("logoPath",logoPath);
         // Prefixes the current time in milliseconds to the stored file name so that each export
         // gets a different name.
         Constant.Mainfilename=String.valueOf(System.currentTimeMillis()).replace(";","")+Constant.Mainfilename;
         String videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vidster/"+Constant.Mainfilename+".mp4";
-
-        ArrayList<String> logoShort=new ArrayList<String>();
-        logoShort.add("-i");//0
-        logoShort.add(Videosample);//1
-        logoShort.add("-i");//2
-        logoShort.add(backgroundAudio);//3
-        logoShort.add("-i");//4
-        logoShort.add(AudioPath);//5
-
-        logoShort.add("-filter_complex");
 
 
         // When backgroundAudio.mp3 exists, the logo is overlaid on the frames and that audio
@@ -318,7 +296,7 @@ public class Lottie2Mp4Converternew {
         String[] command = new File(MainConstatn.filename+"/backgroundAudio.mp3").exists() ? new String[]{
                 "-framerate", Float.toString(fps),
                 "-i", folder+"/img%d.jpg",
-                "-i", AudioPath,
+                "-i", logoPath,
                 "-i", backgroundAudio,
                 "-filter_complex", "[0:v][1:v] overlay=25:25:enable='between(t,0,30)'", //draw logo
                 "-vcodec", "libx264",
@@ -330,7 +308,7 @@ public class Lottie2Mp4Converternew {
                 "-framerate", Float.toString(fps),
                 "-i", folder+"/img%d.jpg",
                 "-i", backgroungVideo,
-                "-i", AudioPath,
+                "-i", logoPath,
                 "-filter_complex", "[0:v]setpts=PTS-8,scale=540x960[top];" +
                         "[1:v]setpts=PTS-8,scale=540x960,format=yuva420p," +
                         "colorkey=#000000:0.3:0.2[bottom];" +
@@ -360,8 +338,8 @@ public class Lottie2Mp4Converternew {
                     // swallowed and the bar keeps its last value.
                     if(message.indexOf("frame=")!=-1){
                         String array[] = message.split(" ");
-                        Log.e("frame",array[1].toString());
-                        Log.e("frame",array[2].toString());
+                        Log.e("frame",array[1]);
+                        Log.e("frame",array[2]);
                         Log.e("progress frame",array[2]);
                         int framesize = (int) animationViewmain.getMaxFrame();
                         playerFragment.progress100.setProgress(5);
@@ -370,7 +348,7 @@ public class Lottie2Mp4Converternew {
                                 // Converts the encoded frame count to a percentage of the
                                 // animation's last frame and shows it 3 points lower, so the bar
                                 // does not reach 100 before onSuccess.
-                                int persentage= (int) ((Integer.parseInt(array[2])*100)/framesize);
+                                int persentage= (Integer.parseInt(array[2])*100)/framesize;
                                 playerFragment.progress100.setProgress(persentage-3);
                             }else{
                                 ThreadUtils.runOnUiThread(new Thread(new Runnable() {

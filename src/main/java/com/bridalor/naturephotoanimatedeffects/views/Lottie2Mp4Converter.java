@@ -61,11 +61,11 @@ public  class Lottie2Mp4Converter {
         // Opens a timestamped logcat dump under external storage, after stopping the previous
         // converter's. logcat -c clears the buffer first, so the file starts at this point.
         File logFolder =  new File(Environment.getExternalStorageDirectory()  + "/MyPersonalAppFolder");
-        File logFolderPlus = new File(logFolder + "/log");
-        File logFile = new File(logFolderPlus,"logcat" + System.currentTimeMillis() + ".txt");
+        File logSubFolder = new File(logFolder + "/log");
+        File logFile = new File(logSubFolder,"logcat" + System.currentTimeMillis() + ".txt");
 
         if (!logFolder.exists()) logFolder.mkdir();
-        if (!logFolderPlus.exists())logFolderPlus.mkdir();
+        if (!logSubFolder.exists())logSubFolder.mkdir();
 
         try {
             if (logcatProcess != null) logcatProcess.destroy();
@@ -249,14 +249,14 @@ public  class Lottie2Mp4Converter {
         }
     }
 
-    private void mergeFramesToMpeg(String frames, float fps) {
+    private void mergeFramesToMpeg(String framesFolder, float fps) {
 
         FFmpeg ffmpeg = FFmpeg.getInstance(mContext);
         // The palette path must match the output of generatepalette; both use palette.png at the
         // external storage root.
         String palette = Environment.getExternalStorageDirectory().getAbsolutePath() + "/palette.png";
         String [] command  = new String[]{
-                "-i", frames + "/img%d.jpg", "-i", palette, "-lavfi" , "paletteuse", out, "-y"};
+                "-i", framesFolder + "/img%d.jpg", "-i", palette, "-lavfi" , "paletteuse", out, "-y"};
 
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
@@ -267,27 +267,27 @@ public  class Lottie2Mp4Converter {
 
                     // FFmpeg pads "frame=" with spaces. Collapsing "frame= " makes the frame
                     // number the token after "frame=" when split on spaces.
-                    String a = message.replace("frame= ","frame=");
-                    if (a.indexOf("frame=") != -1) {
-                        String[] b = a.split(" ");
-                        Log.e("frame1",b[1].toString());
-                        Log.e("frame2",b[2].toString());
-                        Log.e("frame3",b[3].toString());
+                    String message2 = message.replace("frame= ","frame=");
+                    if (message2.indexOf("frame=") != -1) {
+                        String[] frames = message2.split(" ");
+                        Log.e("frame1",frames[1]);
+                        Log.e("frame2",frames[2]);
+                        Log.e("frame3",frames[3]);
 
-                        Log.e("progress frame inlinee",b[2]);
+                        Log.e("progress frame inlinee",frames[2]);
 
                         int max = (int) animationViewmain.getMaxFrame();
 
                         try {
-                            if(!b[2].isEmpty() && !b[2].equals(" ")){
+                            if(!frames[2].isEmpty() && !frames[2].equals(" ")){
                                 // If token 2 is already the fps field, the count is in token 1.
                                 // Encoding maps progress onto 50 to 100. For example, frame 30 of
                                 // 60 gives 75.
-                                if(b[2].startsWith("fps=")) {
-                                    int pers = Integer.parseInt(b[1])*50/max +50;
+                                if(frames[2].startsWith("fps=")) {
+                                    int pers = Integer.parseInt(frames[1])*50/max +50;
                                     playerFragment.progress100.setProgress(pers);
                                 }else {
-                                    int pers = Integer.parseInt(b[2])*50/max +50;
+                                    int pers = Integer.parseInt(frames[2])*50/max +50;
                                     playerFragment.progress100.setProgress(pers);
                                 }
 
@@ -296,7 +296,7 @@ public  class Lottie2Mp4Converter {
                             }
 
                         }catch (Exception e){
-                            Log.e("progress frame error",b[2]);
+                            Log.e("progress frame error",frames[2]);
                             Log.e("fream",e.toString());
 
                         }
