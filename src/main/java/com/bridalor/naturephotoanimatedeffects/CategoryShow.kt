@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import org.json.JSONArray
 
 class CategoryShow(var imagemanager: JSONArray, var showcaseFragment: ShowcaseFragment) : RecyclerView.Adapter<CategoryShow.ViewHolder>() {
-    lateinit var context1: Context
+    lateinit var context: Context
     var selected = 0
     var click_event = 0
 
@@ -36,7 +36,7 @@ class CategoryShow(var imagemanager: JSONArray, var showcaseFragment: ShowcaseFr
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.caticon1, parent, false)
-        context1 = parent.context
+        context = parent.context
         return ViewHolder(itemView)
     }
 
@@ -46,8 +46,8 @@ class CategoryShow(var imagemanager: JSONArray, var showcaseFragment: ShowcaseFr
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         var myObj = imagemanager.getJSONObject(position)
-        var name: String = myObj.getString("image")
-        Glide.with(context1).load(name).into(holder.image)
+        var image: String = myObj.getString("image")
+        Glide.with(context).load(image).into(holder.image)
 
         // Clicks on the image itself do nothing
         holder.image.setOnClickListener {

@@ -39,7 +39,7 @@ import org.json.JSONObject
 
 class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
     RecyclerView.Adapter<PopulerRecycle.ViewHolder>() {
-    lateinit var context1: Context
+    lateinit var context: Context
 
     lateinit var dialog: Dialog
     val adRequest = AdRequest.Builder().build()
@@ -56,9 +56,9 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
 
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.singlevideodownload, parent, false)
-        // Captured from the first parent. context1 and dialog are lateinit, so methods that use
+        // Captured from the first parent. context and dialog are lateinit, so methods that use
         // them throw if called before a view holder is created or before dialog is assigned.
-        context1 = parent.context
+        context = parent.context
         return ViewHolder(view)
     }
 
@@ -68,16 +68,16 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val images = imagemanager.getJSONObject(position).getString("photo")
-        Glide.with(context1).load(images).into(holder.image)
+        Glide.with(context).load(images).into(holder.image)
         holder.nametitle.setText(imagemanager.getJSONObject(position).getString("name"))
         // Reread on every bind, so a change to the "ads" flag takes effect for the next item
         // bound. Clicks use whichever value was read last.
-        sharedads = context1.getSharedPreferences("ads", Context.MODE_PRIVATE)
+        sharedads = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
         checkads = sharedads.getBoolean("ads",false)
 
         holder.main_image.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                var intent = Intent(context1, DemoVideoView::class.java)
+                var intent = Intent(context, DemoVideoView::class.java)
                 intent.putExtra("url", imagemanager.getJSONObject(position).getString("video"))
                 intent.putExtra("urlzip", imagemanager.getJSONObject(position).getString("zip"))
                 intent.putExtra("name", imagemanager.getJSONObject(position).getString("name"))
@@ -86,7 +86,7 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
                     imagemanager.getJSONObject(position).getString("photo")
                 )
                 Constant.UrlViddeo = imagemanager.getJSONObject(position).getString("video")
-                context1.startActivity(
+                context.startActivity(
                     intent
                 )
 
@@ -126,11 +126,11 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
     }
 
     private fun downloadFromUrl(
-        youtubeDlUrl: String,
+        url: String,
         downloadTitle: String,
         fileName: String
     ): Boolean {
-        val downloadUri = Uri.parse(youtubeDlUrl)
+        val downloadUri = Uri.parse(url)
         val request = DownloadManager.Request(downloadUri)
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
@@ -141,8 +141,8 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
         }
         request.setDestinationInExternalPublicDir(".theme", fileName)
 
-        val manager2 = context1.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val downloadId = manager2.enqueue(request)
+        val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadId = manager.enqueue(request)
 
         // Poll the download manager until the download succeeds or fails
         var notComplete = true
@@ -158,7 +158,7 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
                             or DownloadManager.STATUS_SUCCESSFUL
                             or DownloadManager.STATUS_FAILED
                 )
-                val cursor = manager2.query(q)
+                val cursor = manager.query(q)
                 // The query has no id filter, so the first row may belong to some other download
                 // than the one just enqueued.
                 if (cursor.moveToFirst()) {
@@ -176,7 +176,7 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
                         notComplete = false
                         val filepath =
                             cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-                        (context1 as Activity).runOnUiThread {
+                        (context as Activity).runOnUiThread {
                             // The zip path and the extraction folder both hang off the same
                             // ".theme" root. "Pack 1.zip" gives a target folder "Pack1/" under it.
                             val destinationPath = root.getPath() + "/" + fileName
@@ -196,9 +196,9 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
                     if (status == DownloadManager.STATUS_FAILED) {
                         notComplete = false
 
-                        (context1 as Activity).runOnUiThread {
+                        (context as Activity).runOnUiThread {
                             dialog.dismiss()
-                            context1.toast("Fail")
+                            context.toast("Fail")
 
                         }
 
@@ -207,19 +207,19 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
                 }
                 cursor.close()
             } catch (e: IllegalArgumentException) {
-                context1.toast("Problem On download, Try Again After One Minute")
+                context.toast("Problem On download, Try Again After One Minute")
                 break
             } catch (e: NullPointerException) {
-                context1.toast("Problem On download, Try Again After One Minute")
+                context.toast("Problem On download, Try Again After One Minute")
                 break
             } catch (e: Exception) {
-                context1.toast("Problem On download, Try Again After One Minute")
+                context.toast("Problem On download, Try Again After One Minute")
                 break
             }
 
         }
 
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context1.applicationContext)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
         val editor = prefs.edit()
         // Stored even when the loop ended through an exception, so the saved id may refer to an
         // unfinished download.
@@ -230,7 +230,7 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
     }
 
     fun unzip(_zipFile: String, _location: String) {
-        (context1 as Activity).runOnUiThread { dialog.dismiss() }
+        (context as Activity).runOnUiThread { dialog.dismiss() }
 
         // Both names drop ".zip" and every space from the full path passed in, not just the file
         // name. Filename is the folder's name behind the ".theme/" prefix.
@@ -243,9 +243,9 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
         val uri = Uri.fromFile(File("$_location/config.json"))
         readFromFile(uri)
 
-        context1.startActivity(
+        context.startActivity(
             PlayerActivity.intent(
-                context1,
+                context,
                 CompositionArgs(
                     null,
                     null,
@@ -287,27 +287,27 @@ class PopulerRecycle(var imagemanager: JSONArray,var ads: InterstitialAd) :
         var inputStream: InputStream? = null
 
         try {
-            Log.e(",manif", File(uri.path).toString() + "")
+            Log.e(",manif", File(uri.path).toString())
             inputStream = FileInputStream(File(uri.path))
-            val inputStreamReade = InputStreamReader(inputStream)
-            val bufferReaders = BufferedReader(inputStreamReade)
-            val builders = StringBuilder()
-            var receiveStrings = bufferReaders.readLine()
-            while (receiveStrings != null) {
+            val inputStreamReader = InputStreamReader(inputStream)
+            val bufferedReader = BufferedReader(inputStreamReader)
+            val builder = StringBuilder()
+            var receiveString = bufferedReader.readLine()
+            while (receiveString != null) {
                 // Lines are joined without separators, which works for JSON but merges text that
                 // spans lines.
-                builders.append(receiveStrings)
+                builder.append(receiveString)
 
                 try {
                     // A read error ends the loop, leaving whatever lines were read so far.
-                    receiveStrings = bufferReaders.readLine()
+                    receiveString = bufferedReader.readLine()
                 } catch (e: Exception) {
 
                     break
                 }
 
             }
-            ret = builders.toString()
+            ret = builder.toString()
         } catch (e: FileNotFoundException) {
             Log.e("login activity", "File not found: " + e.toString())
         } catch (e: IOException) {

@@ -33,10 +33,10 @@ import pl.droidsonroids.gif.GifImageView
  * Lists saved GIF files; an entry equal to File("null") is an ad slot rather than a file, and the
  * adapter edits this list in place when a GIF is deleted.
  */
-class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<RecycleDownloade.ViewHolder>() {
+class   RecycleDownloade(var files:ArrayList<File>): RecyclerView.Adapter<RecycleDownloade.ViewHolder>() {
 
     var mInterstitialAd: InterstitialAd? =null
-    lateinit var context1:Context
+    lateinit var context:Context
     lateinit var sharedads: SharedPreferences
     var checkads:Boolean=false
     val adRequest = AdRequest.Builder().build()
@@ -46,23 +46,23 @@ class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<Recycle
     override fun getItemViewType(position: Int): Int {
         // File equality compares paths, so any entry whose path is exactly "null" is treated as an
         // ad slot, even when a new File object is made for it.
-        if(name.get(position)==File("null"))
+        if(files.get(position)==File("null"))
             return 1
         return 0
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        Log.d("Size",name.size.toString())
+        Log.d("Size",files.size.toString())
         // Reads the "ads" flag on every bind; onCreateViewHolder must have run first, because
-        // context1 is only set there.
-        sharedads=context1.getSharedPreferences("ads", Context.MODE_PRIVATE)
+        // context is only set there.
+        sharedads=context.getSharedPreferences("ads", Context.MODE_PRIVATE)
         checkads=sharedads.getBoolean("ads",false)
-        if(name.get(position)!=File("null")) {
+        if(files.get(position)!=File("null")) {
             // GifDrawable opens the file right away, so a missing or unreadable file throws here
             // during the bind.
-            val gifVideofromGoogle = GifDrawable(name.get(position))
-            holder.gifview.setImageDrawable(gifVideofromGoogle);
+            val gif = GifDrawable(files.get(position))
+            holder.gifview.setImageDrawable(gif);
         }
         else {
             // Views are recycled, so a holder that once showed an ad may be rebound to a GIF; this
@@ -72,7 +72,7 @@ class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<Recycle
             holder.mAdView.loadAd(adRequest)
         }
 
-        holder.share.setOnClickListener(object : View.OnClickListener {
+        holder.delete.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
@@ -81,16 +81,16 @@ class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<Recycle
                             // The position was captured when this row was bound; after an earlier
                             // removal it can point at a different file, or run past the end of the
                             // list.
-                            var file = File(name.get(position).toString())
+                            var file = File(files.get(position).toString())
                             // The result of delete() is ignored, so the row is removed from the
                             // list even if the file stays on disk.
                             file.delete()
 
-                            name.removeAt(position)
+                            files.removeAt(position)
                             // A full refresh rebinds every row, so each row's listeners pick up
                             // the shifted positions after the removal.
                             notifyDataSetChanged()
-                            context1.toast("Gif Deleted")
+                            context.toast("Gif Deleted")
                         }
 
                         DialogInterface.BUTTON_NEGATIVE -> {
@@ -98,23 +98,23 @@ class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<Recycle
                         }
                     }
                 }
-                val builder = AlertDialog.Builder(context1)
+                val builder = AlertDialog.Builder(context)
                 builder.setMessage("Are you sure?").setPositiveButton("Yes", dialogClickListener)
                     .setNegativeButton("No", dialogClickListener).show()
             }
         })
-        holder.share1.setOnClickListener(object : View.OnClickListener{
+        holder.share.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
 
-                val shareImagePath: File = name.get(position)
+                val shareImagePath: File = files.get(position)
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                val imageUri: Uri = FileProvider.getUriForFile(context1, context1.applicationContext.packageName + ".my.package.name.provider", shareImagePath)
+                val imageUri: Uri = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".my.package.name.provider", shareImagePath)
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "video/*"
-                intent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id="+ context1.packageName);
+                intent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id="+ context.packageName);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri)
-                context1.startActivity(Intent.createChooser(intent, "Share via"))
+                context.startActivity(Intent.createChooser(intent, "Share via"))
 
             }
         })
@@ -123,13 +123,13 @@ class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<Recycle
 
 
     override fun getItemCount(): Int {
-        return name.size
+        return files.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(parent.context).inflate(R.layout.downloadvideo_list, parent, false)
 
-        context1=parent.context
+        context=parent.context
         return  ViewHolder(view)
     }
 
@@ -137,8 +137,8 @@ class   RecycleDownloade(var name:ArrayList<File>): RecyclerView.Adapter<Recycle
     class ViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
 
         var gifview:GifImageView =itemView.findViewById(R.id.gifview)
-        var share:ImageView=itemView.findViewById(R.id.imgLike)
-        var share1:ImageView=itemView.findViewById(R.id.imgshare)
+        var delete:ImageView=itemView.findViewById(R.id.imgLike)
+        var share:ImageView=itemView.findViewById(R.id.imgshare)
         var mAdView:AdView=itemView.findViewById(R.id.adviewdownlist)
         var cardview:CardView=itemView.findViewById(R.id.cardviewlayout)
 

@@ -33,24 +33,24 @@ import pl.droidsonroids.gif.GifImageView
  * This works like RecycleDownloade but has no ad-slot view type, so every entry must be a real GIF
  * file.
  */
-class RecycleDownloadeads(var name:ArrayList<File>) : RecyclerView.Adapter<RecycleDownloadeads.ViewHolder>() {
+class RecycleDownloadeads(var files:ArrayList<File>) : RecyclerView.Adapter<RecycleDownloadeads.ViewHolder>() {
     var mInterstitialAd: InterstitialAd? =null
-    lateinit var context1:Context
+    lateinit var context:Context
     lateinit var sharedads: SharedPreferences
     var checkads:Boolean=false
     val adRequest = AdRequest.Builder().build()
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        Log.d("Size",name.size.toString())
-        sharedads=context1.getSharedPreferences("ads", Context.MODE_PRIVATE)
+        Log.d("Size",files.size.toString())
+        sharedads=context.getSharedPreferences("ads", Context.MODE_PRIVATE)
         checkads=sharedads.getBoolean("ads",false)
 
             // This is always decoded as a file, so a File("null") marker in this list would fail
             // to open here.
-            val gifVideofromGoogle = GifDrawable(name.get(position))
-        holder.gifview.setImageDrawable(gifVideofromGoogle);
+            val gif = GifDrawable(files.get(position))
+        holder.gifview.setImageDrawable(gif);
 
-        holder.share.setOnClickListener(object : View.OnClickListener {
+        holder.delete.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
@@ -58,16 +58,16 @@ class RecycleDownloadeads(var name:ArrayList<File>) : RecyclerView.Adapter<Recyc
                         DialogInterface.BUTTON_POSITIVE -> {
                             // The position comes from the bind; only the rows from here onward are
                             // rebound below, so rows before it keep their original indexes.
-                            var file = File(name.get(position).toString())
+                            var file = File(files.get(position).toString())
                             file.delete()
 
-                            name.removeAt(position)
+                            files.removeAt(position)
                             // This animates the row's removal, then rebinds the rest. For example,
                             // deleting index 2 of 5 leaves 4 items, and rows 2–5 are rebound so
                             // their listeners get the new positions.
                             notifyItemRemoved(position)
-                            notifyItemRangeChanged(position,name.size)
-                            context1.toast("Gif Deleted")
+                            notifyItemRangeChanged(position,files.size)
+                            context.toast("Gif Deleted")
                         }
 
                         DialogInterface.BUTTON_NEGATIVE -> {
@@ -75,23 +75,23 @@ class RecycleDownloadeads(var name:ArrayList<File>) : RecyclerView.Adapter<Recyc
                         }
                     }
                 }
-                val builder = AlertDialog.Builder(context1)
+                val builder = AlertDialog.Builder(context)
                 builder.setMessage("Are you sure?").setPositiveButton("Yes", dialogClickListener)
                     .setNegativeButton("No", dialogClickListener).show()
             }
         })
-        holder.share1.setOnClickListener(object : View.OnClickListener{
+        holder.share.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
 
-                val shareImagePath: File = name.get(position)
+                val shareImagePath: File = files.get(position)
                 // This authority must match the manifest's FileProvider entry; files outside the
                 // provider's configured paths throw.
-                val imageUri: Uri = FileProvider.getUriForFile(context1, context1.applicationContext.packageName + ".my.package.name.provider", shareImagePath)
+                val imageUri: Uri = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".my.package.name.provider", shareImagePath)
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "video/*"
-                intent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id="+ context1.packageName);
+                intent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id="+ context.packageName);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri)
-                context1.startActivity(Intent.createChooser(intent, "Share via"))
+                context.startActivity(Intent.createChooser(intent, "Share via"))
 
             }
         })
@@ -100,16 +100,16 @@ class RecycleDownloadeads(var name:ArrayList<File>) : RecyclerView.Adapter<Recyc
 
 
     override fun getItemCount(): Int {
-        return name.size
+        return files.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         var view  = LayoutInflater.from(parent.context).inflate(R.layout.downloadvideo_list, parent, false)
 
-        // context1 is assigned only here; binding before any holder has been created would throw
+        // context is assigned only here; binding before any holder has been created would throw
         // UninitializedPropertyAccessException.
-        context1=parent.context
+        context=parent.context
         return  ViewHolder(view)
     }
 
@@ -117,8 +117,8 @@ class RecycleDownloadeads(var name:ArrayList<File>) : RecyclerView.Adapter<Recyc
     class ViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
 
         var gifview: GifImageView =itemView.findViewById(R.id.gifview)
-        var share: ImageView=itemView.findViewById(R.id.imgLike)
-        var share1:ImageView=itemView.findViewById(R.id.imgshare)
+        var delete: ImageView=itemView.findViewById(R.id.imgLike)
+        var share:ImageView=itemView.findViewById(R.id.imgshare)
         var mAdView: AdView=itemView.findViewById(R.id.adviewdownlist)
         var cardview: CardView=itemView.findViewById(R.id.cardviewlayout)
 

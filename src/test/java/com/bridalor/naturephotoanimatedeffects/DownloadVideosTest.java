@@ -61,8 +61,8 @@ public class DownloadVideosTest {
         RecycleDownloade adapter = adapter(activity);
 
         assertEquals(11, adapter.getItemCount());
-        assertEquals(files.get(8), adapter.getName().get(0));
-        assertEquals(files.get(0), adapter.getName().get(10));
+        assertEquals(files.get(8), adapter.getFiles().get(0));
+        assertEquals(files.get(0), adapter.getFiles().get(10));
         GridLayoutManager grid = (GridLayoutManager) ((RecyclerView) activity.findViewById(R.id.recyclerViewdown)).getLayoutManager();
         for (int position = 0; position < adapter.getItemCount(); position++) {
             boolean adSlot = position == 4 || position == 9;
