@@ -33,17 +33,17 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Dialog that plays the audio at mainjson, lets the user pick a fixed 30-second window with a
+ * Dialog that plays the audio at sound, lets the user pick a fixed 30-second window with a
  * range seekbar, and cuts that window to an mp3 with FFmpeg.
  */
 public class CustomDialogClass extends Dialog {
-    public Activity c;
+    public Activity activity;
     public Dialog d;
     public ImageView imageView;
     public CrystalRangeSeekbar rangebar;
-    public TextView t1, t2, t3,t4;
-    public Button playbutton, savebutton;
-    public String mainjson;
+    public TextView startText, endText, rangeStartText,rangeEndText;
+    public Button cutbutton, savebutton;
+    public String sound;
     public MediaPlayer player;
     public float mDuration;
     public int Duration;
@@ -53,13 +53,8 @@ public class CustomDialogClass extends Dialog {
     private Handler progressHandler;
     private long seekPosition = 0;
     private long rangeSeconds = 0;
-    /**
-     * The field named progressRunnable holds a LoopRunnable, and loopRunnable holds a
-     * ProgressRunnable. The handlers post them by field name, so renaming or swapping them changes
-     * which task runs.
-     */
-    final Runnable progressRunnable = new LoopRunnable(this);
-    final Runnable loopRunnable = new ProgressRunnable(this);
+    final Runnable loopRunnable = new LoopRunnable(this);
+    final Runnable progressRunnable = new ProgressRunnable(this);
     /**
      * Start of the chosen window in milliseconds. It stays 0 until the seekbar is released, so the
      * cut starts at the beginning by default.
@@ -67,8 +62,8 @@ public class CustomDialogClass extends Dialog {
     private long selectedMillis=0;
     public CustomDialogClass(Activity a, String sound) {
         super(a);
-        this.c = a;
-        this.mainjson = sound;
+        this.activity = a;
+        this.sound = sound;
     }
 
     @Override
@@ -79,26 +74,26 @@ public class CustomDialogClass extends Dialog {
         // playSong only schedules the loop task while ready is true, so this must be set before
         // playSong runs below.
         ready = true;
-        t1 = (TextView) findViewById(R.id.text1);
-        t2 = (TextView) findViewById(R.id.text2);
-        t3 = (TextView) findViewById(R.id.text3);
-        t4=(TextView)findViewById(R.id.text4);
+        startText = (TextView) findViewById(R.id.text1);
+        endText = (TextView) findViewById(R.id.text2);
+        rangeStartText = (TextView) findViewById(R.id.text3);
+        rangeEndText=(TextView)findViewById(R.id.text4);
         imageView = findViewById(R.id.imageview);
         seekHandler = new Handler();
         progressHandler = new Handler();
         // The window length in seconds. It drives the seekbar gap, the loop delay and the ffmpeg
         // -t argument, for example 30 gives 30000 ms.
         rangeSeconds = 30;
-        playbutton = (Button) findViewById(R.id.cdone);
-        Bitmap bmLeft = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_left_thumb);
-        Bitmap bmRight = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_right_thumb);
+        cutbutton = (Button) findViewById(R.id.cdone);
+        Bitmap bmLeft = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_left_thumb);
+        Bitmap bmRight = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_right_thumb);
         Bitmap leftResized = Bitmap.createScaledBitmap(bmLeft, 70, 70, true);
         Bitmap rightResized = Bitmap.createScaledBitmap(bmRight, 70, 70, true);
         rangebar = (CrystalRangeSeekbar) findViewById(R.id.myRangeSeekBar);
         // The range is 0 to the track length in milliseconds, and the fixed gap keeps the thumbs
         // exactly rangeSeconds*1000 ms apart. getVideoDuration throws if the metadata has no
         // duration.
-        rangebar.setMinValue(0).setMaxValue(Float.valueOf(getVideoDuration(c, mainjson)))
+        rangebar.setMinValue(0).setMaxValue(Float.valueOf(getVideoDuration(activity, sound)))
                 .setFixGap(rangeSeconds * 1000)
                 .setLeftThumbBitmap(leftResized)
                 .setLeftThumbHighlightBitmap(leftResized)
@@ -107,17 +102,17 @@ public class CustomDialogClass extends Dialog {
                 .setDataType(2)
                 .apply();
         playSong();
-        t1.setText(Globals.formatTime(0));
-        t2.setText(Globals.formatTime(getVideoDuration(c,mainjson)));
-        t3.setText(Globals.formatTime(0));
-        t4.setText(Globals.formatTime(rangeSeconds*1000));
+        startText.setText(Globals.formatTime(0));
+        endText.setText(Globals.formatTime(getVideoDuration(activity,sound)));
+        rangeStartText.setText(Globals.formatTime(0));
+        rangeEndText.setText(Globals.formatTime(rangeSeconds*1000));
 
         rangebar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
             public void valueChanged(Number minValue, Number maxValue) {
                 // Values arrive in milliseconds because the bar's range is in milliseconds.
-                t3.setText(Globals.formatTime((long)minValue));
-                t4.setText(Globals.formatTime((long)maxValue));
+                rangeStartText.setText(Globals.formatTime((long)minValue));
+                rangeEndText.setText(Globals.formatTime((long)maxValue));
 
             }
 
@@ -139,18 +134,18 @@ public class CustomDialogClass extends Dialog {
 
                     // Removing before posting keeps a single pending task, so repeated drags do
                     // not stack delayed callbacks.
-                    seekHandler.removeCallbacks(loopRunnable);
-                    seekHandler.postDelayed(loopRunnable, rangeSeconds * 1000);
+                    seekHandler.removeCallbacks(progressRunnable);
+                    seekHandler.postDelayed(progressRunnable, rangeSeconds * 1000);
 
                 } catch (Throwable t) {
                 }
             }
         });
-        playbutton.setOnClickListener(new View.OnClickListener() {
+        cutbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Constant.filestate=true;
-                FFmpeg ffmpeg = FFmpeg.getInstance(c);
+                FFmpeg ffmpeg = FFmpeg.getInstance(activity);
                 // FFmpeg -ss takes whole seconds here, so a start of 12750 ms is cut from 12 s.
                 int secs =(int) TimeUnit.MILLISECONDS.toSeconds(selectedMillis);
                 Log.d("SECONDS",String.valueOf(secs));
@@ -164,7 +159,7 @@ public class CustomDialogClass extends Dialog {
                 }
                 // "-acodec copy" copies the stream without re-encoding. The output name still ends
                 // in .mp3 whatever the input codec is.
-                String cut[] = {"-ss", String.valueOf(secs), "-t", String.valueOf((int)rangeSeconds), "-i", mainjson, "-acodec", "copy", output};
+                String cut[] = {"-ss", String.valueOf(secs), "-t", String.valueOf(rangeSeconds), "-i", sound, "-acodec", "copy", output};
 
 
                 try {
@@ -173,7 +168,7 @@ public class CustomDialogClass extends Dialog {
                         @Override
                         public void onSuccess(String message) {
                             super.onSuccess(message);
-                            Toast.makeText(c,"filecopy",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"filecopy",Toast.LENGTH_SHORT).show();
                             // Closes as back does, unless back already closed it during the cut.
                             if (isShowing()) {
                                 onBackPressed();
@@ -188,7 +183,7 @@ public class CustomDialogClass extends Dialog {
                         @Override
                         public void onFailure(String message) {
                             super.onFailure(message);
-                            Toast.makeText(c,"Cut failed",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"Cut failed",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -201,15 +196,14 @@ public class CustomDialogClass extends Dialog {
                             super.onFinish();
                             // This runs after both success and failure, so the media scanner is
                             // asked to index the path even when no file was written.
-                            File file2 = new File(output);
-                            new SingleMediaScanner(c, file2);
+                            new SingleMediaScanner(activity, fout);
 
 
                         }
                     });
                 } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
-                    Toast.makeText(c,"Cut failed",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"Cut failed",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -239,13 +233,13 @@ public class CustomDialogClass extends Dialog {
         try {
             // MediaPlayer.create returns null when the source cannot be opened. The resulting
             // exception is caught and logged below.
-            player = MediaPlayer.create(c, Uri.parse(mainjson));
+            player = MediaPlayer.create(activity, Uri.parse(sound));
             player.start();
             if (ready) {
                 // Remove any old ones
-                seekHandler.removeCallbacks(loopRunnable);
+                seekHandler.removeCallbacks(progressRunnable);
                 // Start new
-                seekHandler.postDelayed(loopRunnable, rangeSeconds * 1000);
+                seekHandler.postDelayed(progressRunnable, rangeSeconds * 1000);
             }
         } catch (Throwable t) {
             Log.e("SongPlay>>>>", Log.getStackTraceString(t));
@@ -255,7 +249,7 @@ public class CustomDialogClass extends Dialog {
 
 
     private String getRealPathFromURI(Uri contentUri) {
-        Cursor cursor = c.getContentResolver().query(contentUri, null, null, null, null);
+        Cursor cursor = activity.getContentResolver().query(contentUri, null, null, null, null);
         // With no cursor, the URI's own path is returned as a fallback.
         if (cursor == null) {
             return contentUri.getPath();
@@ -279,8 +273,8 @@ public class CustomDialogClass extends Dialog {
         public void run() {
             //need to start the song/seek to beginning of range here
             owner.player.seekTo((int) owner.seekPosition);
-            owner.seekHandler.removeCallbacks(owner.loopRunnable);
-            owner.seekHandler.postDelayed(owner.loopRunnable, owner.rangeSeconds * 1000);
+            owner.seekHandler.removeCallbacks(owner.progressRunnable);
+            owner.seekHandler.postDelayed(owner.progressRunnable, owner.rangeSeconds * 1000);
         }
     }
 
@@ -295,9 +289,9 @@ public class CustomDialogClass extends Dialog {
         public void run() {
             // schedules the seek back to the start of the range, as the window ends
 
-            owner.progressHandler.removeCallbacks(owner.progressRunnable);
+            owner.progressHandler.removeCallbacks(owner.loopRunnable);
 
-            owner.progressHandler.postDelayed(owner.progressRunnable, 0);
+            owner.progressHandler.postDelayed(owner.loopRunnable, 0);
         }
     }
     @SuppressLint("DefaultLocale")
@@ -307,8 +301,8 @@ public class CustomDialogClass extends Dialog {
         // Assumes playSong created a player, otherwise this throws. The window's loop ends and
         // the player is freed.
         player.stop();
-        seekHandler.removeCallbacks(loopRunnable);
-        progressHandler.removeCallbacks(progressRunnable);
+        seekHandler.removeCallbacks(progressRunnable);
+        progressHandler.removeCallbacks(loopRunnable);
         player.release();
     }
 

@@ -1,6 +1,6 @@
 /*
- * Lists audio files by display name and plays the tapped one through one shared MediaPlayer. name1
- * holds file paths and disname holds display names at matching indexes. Tapping a row stores its
+ * Lists audio files by display name and plays the tapped one through one shared MediaPlayer. paths
+ * holds file paths and displayNames holds display names at matching indexes. Tapping a row stores its
  * position and rebinds every row. The tapped row then either stops playback, if its own file is
  * playing, or starts its file and shows the use button with a pause icon; every other row shows
  * the play icon, and other rebinds keep what plays. The use button saves the trimmed name in
@@ -40,11 +40,11 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
      */
     private int currentSelectedPosition = -1;
     private String  filename;
-    public Context c;
-    private ArrayList<String> name1 = new ArrayList<>();
-    private ArrayList<String> disname = new ArrayList<>();
+    public Context context;
+    private ArrayList<String> paths = new ArrayList<>();
+    private ArrayList<String> displayNames = new ArrayList<>();
 
-    private String whatyouaresearching = null;
+    private String shortName = null;
 
     /**
      * Position whose file the player last started. Comparing it with the selected row tells a
@@ -55,13 +55,13 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
     /** Set by a tap and cleared by the bind that acts on it, so only a tap starts or stops a track. */
     private boolean tapped = false;
     /**
-     * Both lists are kept by reference and must be index-aligned: row i shows disname i and plays
-     * name1 i.
+     * Both lists are kept by reference and must be index-aligned: row i shows displayNames i and plays
+     * paths i.
      */
-    public SliatAdpter(Context context, ArrayList<String> name1, ArrayList<String> disname) {
-        this.c = context;
-        this.name1 = name1;
-        this.disname = disname;
+    public SliatAdpter(Context context, ArrayList<String> paths, ArrayList<String> displayNames) {
+        this.context = context;
+        this.paths = paths;
+        this.displayNames = displayNames;
 
 
     }
@@ -86,9 +86,9 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items, parent, false);
 
-        return new MyViewHolder(view1);
+        return new MyViewHolder(view);
     }
 
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
@@ -97,19 +97,19 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
 
         // Drops everything from the last dot; for example, "rain.mp3" becomes "rain", and a name
         // with no dot is kept whole.
-        if (disname.get(position).lastIndexOf(".") != -1) {
-            whatyouaresearching = disname.get(position).substring(0, disname.get(position).lastIndexOf("."));
+        if (displayNames.get(position).lastIndexOf(".") != -1) {
+            shortName = displayNames.get(position).substring(0, displayNames.get(position).lastIndexOf("."));
         } else {
-            whatyouaresearching = disname.get(position);
+            shortName = displayNames.get(position);
         }
 
         // Labels longer than 20 characters are cut to their first 20; the "..." suffix is added in
         // both branches.
-        if (whatyouaresearching.length() > 20) {
-            String text = whatyouaresearching.substring(0, 20);
+        if (shortName.length() > 20) {
+            String text = shortName.substring(0, 20);
             holder.textView.setText(text + "...");
         } else {
-            holder.textView.setText(whatyouaresearching + "...");
+            holder.textView.setText(shortName + "...");
         }
 
         // The listener captures the bind-time position, and the full refresh rebinds every row so
@@ -125,7 +125,7 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
             }
         });
 
-        filename = name1.get(position);
+        filename = paths.get(position);
         if (currentSelectedPosition == position && tapped) {
             tapped = false;
             try {
@@ -135,7 +135,7 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
                     if (playingPosition == position) {
                         mMediaPlayer.reset();
                         holder.button.setVisibility(View.GONE);
-                        holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_play));
+                        holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_custom_play));
                     } else {
                         playingPosition = position;
                         mMediaPlayer.reset();
@@ -143,7 +143,7 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
                         mMediaPlayer.prepare();
                         mMediaPlayer.start();
                         holder.button.setVisibility(View.VISIBLE);
-                        holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_pause));
+                        holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_custom_pause));
                     }
                 } else {
                     // When nothing is playing, the file is prepared synchronously and then
@@ -153,19 +153,19 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
                     mMediaPlayer.prepare();
                     mMediaPlayer.start();
                     holder.button.setVisibility(View.VISIBLE);
-                    holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_pause));
+                    holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_custom_pause));
                 }
             } catch (Exception e) {
                 // A file that can't be opened or prepared leaves the player reset for the next tap.
                 mMediaPlayer.reset();
-                Toast.makeText(c, "Can not play this file", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Can not play this file", Toast.LENGTH_SHORT).show();
             }
         } else if (currentSelectedPosition == position && mMediaPlayer.isPlaying()) {
             holder.button.setVisibility(View.VISIBLE);
-            holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_pause));
+            holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_custom_pause));
         } else {
             holder.button.setVisibility(View.GONE);
-            holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_play));
+            holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_custom_play));
 
         }
         // Restarting the player on completion makes the current track loop.
@@ -181,21 +181,21 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
 
                 // The button acts only on the selected row.
                 if (currentSelectedPosition == position) {
-                    Log.d("FILENAME", name1.get(position));
+                    Log.d("FILENAME", paths.get(position));
 
                     // The text before the last dot is what gets stored, or the whole name without one.
-                    Constant.music = disname.get(position).lastIndexOf(".") != -1
-                            ? disname.get(position).substring(0,disname.get(position).lastIndexOf(".")) : disname.get(position);
+                    Constant.music = displayNames.get(position).lastIndexOf(".") != -1
+                            ? displayNames.get(position).substring(0,displayNames.get(position).lastIndexOf(".")) : displayNames.get(position);
                     // The context is cast to Activity, so the adapter must be built with an
                     // Activity.
-                    CustomDialogClass cdc = new CustomDialogClass((Activity) c, name1.get(position));
-                    cdc.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    CustomDialogClass cutter = new CustomDialogClass((Activity) context, paths.get(position));
+                    cutter.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     mMediaPlayer.reset();
                     holder.button.setVisibility(View.GONE);
-                    holder.imageView.setImageDrawable(c.getResources().getDrawable(R.drawable.ic_custom_play));
+                    holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_custom_play));
 
-                    cdc.show();
+                    cutter.show();
                 }
             }
         });
@@ -212,8 +212,8 @@ public class SliatAdpter extends RecyclerView.Adapter<SliatAdpter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        // The row count comes from disname, so name1 must have at least as many entries.
-        return disname.size();
+        // The row count comes from displayNames, so paths must have at least as many entries.
+        return displayNames.size();
     }
 
 

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 
 public class SongListActivity extends AppCompatActivity {
     private Cursor musiccursor;
-    private SliatAdpter adpter;
+    private SliatAdpter adapter;
     private RecyclerView recyclerView;
 
-    private ArrayList<String> name = new ArrayList<>();
-    private ArrayList<String> displayname = new ArrayList<>();
+    private ArrayList<String> paths = new ArrayList<>();
+    private ArrayList<String> displayNames = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,11 +34,11 @@ public class SongListActivity extends AppCompatActivity {
         // _ID and SIZE are requested, but only DATA and DISPLAY_NAME are read below.
         String[] proj = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE};
 
-        Uri selectedImage = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
         // With no selection and no sort order, every audio row is returned in the provider's
         // default order.
-        musiccursor = getContentResolver().query(selectedImage, proj, null, null, null);
+        musiccursor = getContentResolver().query(audioUri, proj, null, null, null);
 
         // On an empty result the cursor is already past the end, so the loop does nothing and both
         // lists stay empty.
@@ -46,21 +46,21 @@ public class SongListActivity extends AppCompatActivity {
         while (!musiccursor.isAfterLast()){
             // Both lists grow in the same iteration, which keeps path i and display name i on the
             // same track.
-            name.add(musiccursor.getString(musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-            displayname.add(musiccursor.getString(musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
+            paths.add(musiccursor.getString(musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
+            displayNames.add(musiccursor.getString(musiccursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
             musiccursor.moveToNext();
         }
         musiccursor.close();
-        Log.d("List", name.toString());
-        Log.d("List1", displayname.toString());
+        Log.d("List", paths.toString());
+        Log.d("List1", displayNames.toString());
 
         recyclerView = (RecyclerView) findViewById(R.id.songrecycler);
         // The activity itself is passed as the context, which the adapter's cast to Activity
         // needs.
-        adpter = new SliatAdpter(SongListActivity.this, name, displayname);
+        adapter = new SliatAdpter(SongListActivity.this, paths, displayNames);
         recyclerView.setLayoutManager(new LinearLayoutManager(SongListActivity.this));
 
-        recyclerView.setAdapter(adpter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -147,13 +147,13 @@ public class SongListActivityTest {
     @Test
     public void useOpensTheCutterAndItsButtonCutsThirtySecondsFromTheStart() throws Exception {
         CustomDialogClass cutter = openCutter(0);
-        assertEquals(song.getPath(), cutter.mainjson);
-        assertEquals("00:00", cutter.t1.getText().toString());
-        assertEquals("01:35", cutter.t2.getText().toString());
-        assertEquals("00:00", cutter.t3.getText().toString());
-        assertEquals("00:30", cutter.t4.getText().toString());
+        assertEquals(song.getPath(), cutter.sound);
+        assertEquals("00:00", cutter.startText.getText().toString());
+        assertEquals("01:35", cutter.endText.getText().toString());
+        assertEquals("00:00", cutter.rangeStartText.getText().toString());
+        assertEquals("00:30", cutter.rangeEndText.getText().toString());
 
-        cutter.playbutton.performClick();
+        cutter.cutbutton.performClick();
         assertTrue("the start is silent", maxVolumeOfCut() < -60);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(cutter.player).getState());
     }
@@ -168,7 +168,7 @@ public class SongListActivityTest {
     @Test
     public void useOnANameWithoutADotKeepsTheWholeName() {
         CustomDialogClass cutter = openCutter(1);
-        assertEquals("/music/rain", cutter.mainjson);
+        assertEquals("/music/rain", cutter.sound);
         assertEquals("rain", Constant.music);
     }
 
@@ -189,10 +189,10 @@ public class SongListActivityTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth(), 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth(), 1, 0));
-        assertEquals("01:05", cutter.t3.getText().toString());
-        assertEquals("01:35", cutter.t4.getText().toString());
+        assertEquals("01:05", cutter.rangeStartText.getText().toString());
+        assertEquals("01:35", cutter.rangeEndText.getText().toString());
 
-        cutter.playbutton.performClick();
+        cutter.cutbutton.performClick();
         assertTrue("the end is the tone", maxVolumeOfCut() > -20);
     }
 }
