@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var imgother: CardView
     lateinit var imgrate: CardView
     lateinit var imgshare: CardView
-    var chk: Boolean = false
+    var checkads: Boolean = false
     lateinit var interstitialAd: InterstitialAd
     lateinit var jsonobject: JSONObject
     lateinit var categorylist: SharedPreferences
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var request: AdRequest
     lateinit var ls: InputStream
     private val ADMOB_APP_ID = "ca-app-pub-0000000000000000~0000000000"
-    private lateinit var imgstor: CardView
+    private lateinit var imgstart: CardView
     private lateinit var imgcreate: CardView
     private val REQUEST_PERMISSIONS = 2
     private lateinit var adview: AdView
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
         // onRequestPermissionsResult closes the activity.
         checkAndRequestPermissions()
         setContentView(R.layout.new_activity_main)
-        imgstor = findViewById(R.id.imgstart)
+        imgstart = findViewById(R.id.imgstart)
         imgcreate = findViewById(R.id.imgcreation)
         adview = findViewById(R.id.adviewmain)
         imgother = findViewById(R.id.imgother)
@@ -88,11 +88,11 @@ class MainActivity : AppCompatActivity() {
         imgrate = findViewById(R.id.imgrate)
         request = AdRequest.Builder().build()
 
-        sharedads = getSharedPreferences("ads", 0)
+        sharedads = getSharedPreferences("ads", Context.MODE_PRIVATE)
         // The "ads" flag gates both the banner and the extra "other" card; with it false neither
         // is shown and no banner ad is requested.
-        chk = sharedads.getBoolean("ads", false)
-        if (chk) {
+        checkads = sharedads.getBoolean("ads", false)
+        if (checkads) {
             imgother.visibility = View.VISIBLE
             adview.visibility = View.VISIBLE
             adview.loadAd(request)
@@ -140,9 +140,9 @@ class MainActivity : AppCompatActivity() {
                 // Without a "NewApp" entry the store page opened is this app's own package.
                 val appPackageName = sharedads.getString("NewApp", packageName)
                 try {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$appPackageName")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                 }
             }
             dialog.show()
@@ -153,14 +153,14 @@ class MainActivity : AppCompatActivity() {
             dialog.setNeutralButton("Update") {
                 val appPackageName = sharedads.getString("NewApp", packageName)
                 try {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$appPackageName")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                 }
             }
             dialog.show()
         }
-        imgstor.setOnClickListener {
+        imgstart.setOnClickListener {
             doAsync {
                 // Only the spinner change runs on the UI thread; the activity is started from the
                 // background thread. onResume hides the spinner again on return.
@@ -174,9 +174,7 @@ class MainActivity : AppCompatActivity() {
             startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1)
         }
         imgcreate.setOnClickListener {
-            var intent: Intent
-            intent= Intent(this,DownloadVideos::class.java)
-            startActivity(intent)
+            startActivity(Intent(this,DownloadVideos::class.java))
         }
         imgshare.setOnClickListener {
 
@@ -192,17 +190,15 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
         }
         imgother.setOnClickListener {
-            var intent: Intent
-            intent= Intent(this,BackButton::class.java)
-            startActivity(intent)
+            startActivity(Intent(this,BackButton::class.java))
         }
     }
 
     @SuppressLint("ApplySharedPref")
     private fun isFirsttime(): Boolean {
-        // getPreferences(0) is private to this activity, so "ran" is not shared with the "ads"
+        // getPreferences is private to this activity, so "ran" is not shared with the "ads"
         // preferences file.
-        val preferences = getPreferences(0)
+        val preferences = getPreferences(Context.MODE_PRIVATE)
         val ran = preferences.getBoolean("ran", false)
         if (!ran) {
             val editor = preferences.edit()
@@ -220,7 +216,7 @@ class MainActivity : AppCompatActivity() {
             val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             // Only CAMERA and WRITE_EXTERNAL_STORAGE decide whether to ask; READ_EXTERNAL_STORAGE
             // is requested with them but never checked on its own.
-            if (ContextCompat.checkSelfPermission(this as Context, permissions[0]) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this as Context, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, this.REQUEST_PERMISSIONS)
             }
         }
@@ -228,10 +224,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == this.REQUEST_PERMISSIONS) {
-            // Indices 0 and 1 match CAMERA and WRITE_EXTERNAL_STORAGE in the requested array; 0 is
-            // PERMISSION_GRANTED. Fewer than two results, such as a cancelled request, count as
-            // refusal.
-            if (grantResults.size >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+            // Indices 0 and 1 match CAMERA and WRITE_EXTERNAL_STORAGE in the requested array. Fewer
+            // than two results, such as a cancelled request, count as refusal.
+            if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 return
             }
             this.finish()
@@ -248,22 +243,21 @@ class MainActivity : AppCompatActivity() {
             // Equal aspect values lock the crop to a square; 300f:300f is the same as 1:1.
             UCrop.of(uri, Uri.fromFile(File("${Environment.getExternalStorageDirectory().path}/Anim1/img_0.png"))).withAspectRatio(300f, 300f).start(this)
         }
-        // 69 is the request code UCrop.start uses by default, so this branch handles the finished
-        // crop.
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
-            val imageuri = MediaStore.Images.Media.getBitmap(this.contentResolver, Uri.fromFile(File("${Environment.getExternalStorageDirectory().path}/Anim1/img_0.png")))
+        // UCrop.start uses REQUEST_CROP, so this branch handles the finished crop.
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
+            val cropped = MediaStore.Images.Media.getBitmap(this.contentResolver, Uri.fromFile(File("${Environment.getExternalStorageDirectory().path}/Anim1/img_0.png")))
             // The crop is forced to 300x300 and then written back over the same img_0.png,
             // replacing UCrop's output.
-            val nbitmap1 = Bitmap.createScaledBitmap(imageuri, 300, 300, false)
+            val scaled = Bitmap.createScaledBitmap(cropped, 300, 300, false)
             val file = File("${Environment.getExternalStorageDirectory().path}/Anim1/", "img_0.png")
             try {
                 val fileoutputStream = FileOutputStream(file)
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
-                nbitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileoutputStream)
+                scaled.compress(Bitmap.CompressFormat.PNG, 100, fileoutputStream)
                 fileoutputStream.flush()
                 fileoutputStream.close()
-                imageuri.recycle()
-                nbitmap1.recycle()
+                cropped.recycle()
+                scaled.recycle()
             } catch (e: Exception) {
                 // Without the new photo the player would show a stale one.
                 toast("Can not save the photo")
