@@ -194,7 +194,7 @@ class DemoVideoView : AppCompatActivity() {
                 // Appends without checking for an existing entry with the same name, so repeated
                 // likes add duplicates. The unlike path removes all of them.
                 likearray?.put(jsonobject)
-                val editor = likeshared.edit()!!
+                val editor = likeshared.edit()
                 editor.putString("like", likearray.toString())
                 // commit writes synchronously; the apply that follows queues the same edit again.
                 editor.commit()
@@ -212,7 +212,7 @@ class DemoVideoView : AppCompatActivity() {
                     }
                 }
                 likearray = temparray
-                val editor = likeshared.edit()!!
+                val editor = likeshared.edit()
                 editor.putString("like", likearray.toString())
                 editor.commit()
                 editor.apply()
@@ -240,9 +240,9 @@ class DemoVideoView : AppCompatActivity() {
         finish()
     }
 
-    fun downloadFromUrl(youtubeDlUrl: String, downloadTitle: String, fileName: String): Boolean {
+    fun downloadFromUrl(url: String, downloadTitle: String, fileName: String): Boolean {
 
-        val uri = Uri.parse(youtubeDlUrl)
+        val uri = Uri.parse(url)
 
         val request = DownloadManager.Request(uri)
         runOnUiThread {
@@ -493,14 +493,14 @@ class DemoVideoView : AppCompatActivity() {
                 .query(uri, projection, selection, selectionArgs, null)
             // A null cursor is logged as "null" and then skipped by the check on the next line.
             Log.d("FileName", cursor.toString())
-            if (cursor != null && cursor!!.moveToFirst()) {
-                val index = cursor!!.getColumnIndexOrThrow("_data")
-                return cursor!!.getString(index)
+            if (cursor != null && cursor.moveToFirst()) {
+                val index = cursor.getColumnIndexOrThrow("_data")
+                return cursor.getString(index)
             }
         } finally {
             // The cursor is always closed, including after an early return or an exception.
             if (cursor != null)
-                cursor!!.close()
+                cursor.close()
         }
         return null
     }

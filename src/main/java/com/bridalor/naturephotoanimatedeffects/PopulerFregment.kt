@@ -1,5 +1,6 @@
 package com.bridalor.naturephotoanimatedeffects
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,17 +29,15 @@ class PopulerFregment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.videolist, container, false)
-       // Mode 0 is MODE_PRIVATE, so only this app reads these preferences.
-       likeshared = this.rootView.context.getSharedPreferences("like", 0)
+       likeshared = this.rootView.context.getSharedPreferences("like", Context.MODE_PRIVATE)
         Mainarray= JSONArray()
         mInterstitialAd = InterstitialAd(rootView.context)
         var adrequest = AdRequest.Builder().build()
-        var stringid = this.getString(R.string.interstial_ads)
-        mInterstitialAd.adUnitId = stringid
+        mInterstitialAd.adUnitId = this.getString(R.string.interstial_ads)
         // One interstitial is loaded per view and handed to every adapter built below, so a
         // refresh reuses the same ad instead of loading another.
         mInterstitialAd.loadAd(adrequest)
-rootView.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(GridLayoutManager(rootView!!.context, 2))
+rootView.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(GridLayoutManager(rootView.context, 2))
         // A single space is the default used to mean nothing stored; any other value is parsed as
         // a JSON array, and JSONArray throws JSONException if the text is not one.
         if (likeshared.getString("like", " ") !=" ") {
@@ -76,8 +75,8 @@ rootView.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(GridLayo
      */
     override fun onResume() {
         super.onResume()
-        likeshared = this.rootView.context.getSharedPreferences("like", 0)
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(GridLayoutManager(rootView!!.context, 2))
+        likeshared = this.rootView.context.getSharedPreferences("like", Context.MODE_PRIVATE)
+        rootView.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(GridLayoutManager(rootView.context, 2))
         if (likeshared.getString("like", " ") !=" ") {
             Mainarray = JSONArray(likeshared.getString("like", " "))
             rootView.findViewById<RecyclerView>(R.id.recyclerView).setAdapter(PopulerRecycle(Mainarray,mInterstitialAd))

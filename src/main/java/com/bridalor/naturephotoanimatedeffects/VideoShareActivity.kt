@@ -9,7 +9,6 @@
 package com.bridalor.naturephotoanimatedeffects
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
@@ -39,19 +38,18 @@ class VideoShareActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_share)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
 
         Mainurl = intent.getStringExtra("url")!!
 
-        val uri: Uri = Uri.parse(Mainurl)
         val gifPath: String = PlayerFragment.aoutput
         // GifDrawable decodes from the given file path, so a missing or unreadable file throws an
         // IOException here and ends onCreate.
         val anim: GifDrawable = GifDrawable(gifPath)
-         val player11 = (findViewById<GifImageView>(R.id.player))
-        player11.setImageDrawable(anim)
+         val player = (findViewById<GifImageView>(R.id.player))
+        player.setImageDrawable(anim)
         Log.d("MAINURL", Mainurl)
         // Each leftover working path is removed only if it exists, and deleteFiles checks that it
         // exists again before it runs the command.
