@@ -36,7 +36,7 @@ class DownloadVideos : AppCompatActivity() {
      var stringid : String?=null
     lateinit var  Mainarray : JSONArray
 
-    var b: Boolean = false
+    var listed: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_download_videos)
@@ -63,9 +63,9 @@ class DownloadVideos : AppCompatActivity() {
                 i--
             }
 
-            b = true
+            listed = true
 
-            if (b) {
+            if (listed) {
 
                 // Insert a placeholder entry at every fifth position; the list grows while it is walked
                 var k = 1
@@ -88,7 +88,7 @@ class DownloadVideos : AppCompatActivity() {
             }
 
 
-            if (b) {
+            if (listed) {
                 gridLayoutManager = GridLayoutManager(this, 2)
                 recyclerview.setLayoutManager(gridLayoutManager)
                 recyclerview.setAdapter(RecycleDownloade(MainFilesLIst))
@@ -105,8 +105,8 @@ class DownloadVideos : AppCompatActivity() {
 
 
         // View type 1 spans the whole row
-        if (b) {
-            // gridLayoutManager is only assigned inside the non-empty branch, and b only becomes
+        if (listed) {
+            // gridLayoutManager is only assigned inside the non-empty branch, and listed only becomes
             // true there, so the enclosing check keeps this lookup from touching an unset lateinit
             // field.
             if (recyclerview.adapter != null) {

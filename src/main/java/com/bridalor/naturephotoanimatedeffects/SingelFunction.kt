@@ -28,7 +28,7 @@ class SingelFunction()  {
 
          val path = Environment.getExternalStorageDirectory().toString()
          val dir = File("$path/Vidster/")
-         var file1 = ArrayList<File>();
+         var videos = ArrayList<File>();
          val files = dir.listFiles()
 
            // A missing or unreadable folder makes listFiles return null, and the method then
@@ -38,15 +38,15 @@ class SingelFunction()  {
 
                 // Exclude blank media
                 if (file.length() > 0L && file.extension == "mp4") {
-                    file1.add(file);
+                    videos.add(file);
                     var jsonvalue=JSONObject();
                     // For example, "clip $ 42.mp4" splits into "clip" and "42.mp4", which gives Id
-                    // "42". A name without " $ " is added to file1 but produces no JSON entry.
-                    var string_value_position= file.name.split(" $ ");
+                    // "42". A name without " $ " is added to videos but produces no JSON entry.
+                    var parts= file.name.split(" $ ");
 
 
-                    if (string_value_position.size>1){
-                        var id = string_value_position[1].replace(".mp4", "");
+                    if (parts.size>1){
+                        var id = parts[1].replace(".mp4", "");
                         jsonvalue.put("Id", id);
                         jsonarray.put(jsonvalue)
 
@@ -62,7 +62,7 @@ class SingelFunction()  {
 
         val path = Environment.getExternalStorageDirectory().toString()
         val dir = File("$path/Nature Gif/")
-        var file1 = ArrayList<File>();
+        var gifs = ArrayList<File>();
 
         if(dir.exists()) {
 
@@ -74,17 +74,15 @@ class SingelFunction()  {
                 // newest comes last.
                 Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                 for (file in files) {
-                    var getname = file.name;
-
-                    if (getname.endsWith(".gif")) {
-                        file1.add(file);
+                    if (file.name.endsWith(".gif")) {
+                        gifs.add(file);
 
                     }
 
                 }
             }
         }
-        return file1
+        return gifs
     }
 
 }
