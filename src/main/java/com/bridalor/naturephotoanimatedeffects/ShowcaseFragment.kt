@@ -56,14 +56,14 @@ class ShowcaseFragment : Fragment() {
         categorylist = rootView.context.getSharedPreferences("list", Context.MODE_PRIVATE)
         var txt = categorylist.getString("list", "{}")
 
-        val obg = JSONObject(txt)
+        val list = JSONObject(txt)
 
         Mainarray = JSONArray()
         // The loop copies the objects in their stored order, so the adapter lists the items
         // exactly as the saved "Sheet1" array orders them.
-        for (i in 0 until obg.getJSONArray("Sheet1").length()) {
-            val obgjson = obg.getJSONArray("Sheet1").getJSONObject(i)
-            Mainarray.put(obgjson)
+        for (i in 0 until list.getJSONArray("Sheet1").length()) {
+            val row = list.getJSONArray("Sheet1").getJSONObject(i)
+            Mainarray.put(row)
         }
 
         rootView.recyclerViewcategory.adapter = CategoryShow(Mainarray, this)
